@@ -1,0 +1,273 @@
+package kotlin.sequences;
+
+import android.annotation.SuppressLint;
+import android.app.SearchManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.BaseActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.k;
+
+import java.util.ArrayList;
+
+import da.cloud.storage.R;
+import myobfuscated.AdBannerFragment;
+import myobfuscated.DatabaseHelper;
+import myobfuscated.FavoriteAdapter;
+import myobfuscated.FavoriteGroup;
+import myobfuscated.FavoriteItem;
+import myobfuscated.FavoriteRepository;
+import myobfuscated.FragmentHost;
+import myobfuscated.ToggleListClickListener;
+
+/**
+ * Lists favorites in expandable groups keyed by main_title. It has a delayed search and a button
+ * that expands or collapses every group.
+ */
+public class FavoriteActivity extends BaseActivity implements SearchView.m, FavoriteAdapter.GroupListener, FavoriteAdapter.ChildListener {
+
+    public static final int JTINITIAL_VALUE = 0;
+    public TextView emptyText;
+    public androidx.fragment.app.a adTransaction;
+    public RecyclerView recyclerView;
+    public FavoriteAdapter adapter;
+    public ArrayList<FavoriteGroup> groupItems = new ArrayList<>();
+    public Button toggleButton;
+    public boolean allExpanded = false;
+    public ArrayList<FavoriteItem> favoriteItems = new ArrayList<>();
+    public FavoriteRepository favoriteRepository;
+    public DatabaseHelper database;
+    public int countAppRun = 0;
+
+    /**
+     * The name is trimmed before lookup. getIdentifier returns 0 when there is no drawable with
+     * that name.
+     */
+    public final int getImageResourceId(String imageName) {
+        String idStr = "@drawable/" + imageName.trim();
+        return getResources().getIdentifier(idStr, null, getPackageName());
+    }
+
+    /**
+     * Flips allExpanded and toggles only the groups not already in the target state, so groups the
+     * user opened or closed by hand end up matching. The button text names the next action.
+     */
+    public final void toggleList() {
+        if (allExpanded) {
+            allExpanded = false;
+            toggleButton.setText(getResources().getString(R.string.expand_list));
+            for (int i = 0; i < groupItems.size(); i++) {
+                if (adapter.isExpanded(groupItems.get(i))) {
+                    adapter.toggleGroup(groupItems.get(i));
+                }
+            }
+        } else {
+            allExpanded = true;
+            toggleButton.setText(getResources().getString(R.string.collapse_list));
+            for (int i = 0; i < groupItems.size(); i++) {
+                if (!adapter.isExpanded(groupItems.get(i))) {
+                    adapter.toggleGroup(groupItems.get(i));
+                }
+            }
+        }
+    }
+    public String searchQuery = "";
+    public SearchView searchView;
+    public CountDownTimer searchTimer;
+
+    @Override
+    public final boolean e(final String query) {
+        // Each new query cancels the pending timer and starts a new one-second timer. Only text
+        // left unchanged for a full second triggers a reload. Returning false leaves the
+        // SearchView's own handling in place.
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
+        searchTimer = new CountDownTimer(1000, 1000) {
+            public void onTick(long millisUntilFinished) {
+            }
+
+            public void onFinish() {
+                searchQuery = query.toLowerCase();
+                // Rows and groups are cleared before reloading, so groups are not added twice.
+                recyclerView.removeAllViews();
+                groupItems.clear();
+                // The thread-pool executor lets this load run alongside other AsyncTasks instead
+                // of waiting in the serial queue.
+                new FavoriteLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "SEARCH");
+            }
+        }.start();
+        return false;
+    }
+
+    @Override
+    public final void i(String str) {
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favorite);
+        LinearLayout ll = (LinearLayout) findViewById(R.id.llView);
+        // The colour resource id arrives as a string; a non-numeric value throws
+        // NumberFormatException.
+        ll.setBackgroundColor(getResources().getColor(Integer.parseInt(t.a())));
+
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+         toolbar.setTitle("Favorite Items");
+        A(toolbar);
+
+        if (y() != null) {
+            y().m(true);
+            y().n();
+        }
+
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+        recyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView.j itemAnimator = recyclerView.getItemAnimator();
+        if (itemAnimator instanceof k) {
+            ((k) itemAnimator).g = false;
+        }
+        emptyText = (TextView) findViewById(R.id.noFavorite);
+        emptyText.setTextColor(getResources().getColor(Integer.parseInt(t.e())));
+
+        database = DatabaseHelper.getInstance(this);
+        database.open();
+
+        favoriteRepository = FavoriteRepository.getInstance(this);
+        favoriteRepository.open();
+
+        if (t.g()) {
+            new FavoriteLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+        }
+
+        toggleButton = (Button) findViewById(R.id.toggleList);
+        toggleButton.setBackgroundColor(getResources().getColor(Integer.parseInt(t.f())));
+        toggleButton.setOnClickListener(new ToggleListClickListener(this));
+
+        // Add the banner ad fragment.
+        if (C()) {
+            LinearLayout adLayout = (LinearLayout) findViewById(R.id.adViewLayout);
+            adLayout.removeAllViews();
+            FragmentHost fm = t();
+            adTransaction = new androidx.fragment.app.a(fm);
+            adTransaction.f(R.id.adViewLayout, new AdBannerFragment(), null, 1);
+            adTransaction.d();
+            F();
+        }
+
+    }
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public final boolean z() {
+        onBackPressed();
+        return true;
+
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.sub_category, menu);
+        SearchManager searchManager = (SearchManager) this.getSystemService(Context.SEARCH_SERVICE);
+        searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(this.getComponentName()));
+        searchView.setOnQueryTextListener(this);
+        return true;
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public final class FavoriteLoadTask extends AsyncTask<String, Void, Boolean> {
+        public String groupName;
+        public int i = 0;
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            J();
+        }
+
+        @Override
+        public final Boolean doInBackground(String... str) {
+            Cursor temp = null;
+            String data1 = str[0];
+
+            SQLiteDatabase db = (SQLiteDatabase) favoriteRepository.database;
+            // Rows marked "0" are removed before reading, so unfavorited items drop out of the
+            // list.
+            db.delete("favorite", "favorite = ?", new String[]{"0"});
+            temp = favoriteRepository.queryFavorites(searchQuery);
+            // Grouping assumes rows with the same trimmed main_title (column 13) arrive together;
+            // a title that reappears later starts a second group. A group's icon comes from column
+            // 6 of its first row. i runs across all groups: group A with 2 rows and group B with 1
+            // row get 0, 1 and 2.
+            if (temp.getCount() > 0) {
+                temp.moveToFirst();
+                groupName = temp.getString(13).trim();
+                ArrayList<FavoriteItem> children = new ArrayList<>();
+                temp.getString(2);
+                // The first group is created with an empty list before the loop. Its first row
+                // matches groupName, so the else branch fills that same list.
+                groupItems.add(new FavoriteGroup(temp.getString(13), children, getImageResourceId(temp.getString(6))));
+                do {
+                    if (!groupName.equals(temp.getString(13).trim())) {
+                        groupName = temp.getString(13).trim();
+                        children = new ArrayList<>();
+                        FavoriteItem fm = new FavoriteItem(temp.getString(0), temp.getString(1), temp.getString(2), temp.getString(3), temp.getString(4), temp.getString(5), temp.getString(6), temp.getString(7), temp.getString(8), temp.getString(9), temp.getString(10), temp.getString(11), temp.getString(12), i);
+                        children.add(fm);
+                        favoriteItems.add(fm);
+
+                        temp.getString(2);
+                        groupItems.add(new FavoriteGroup(temp.getString(13), children, getImageResourceId(temp.getString(6))));
+                    } else {
+                        FavoriteItem fm = new FavoriteItem(temp.getString(0), temp.getString(1), temp.getString(2), temp.getString(3), temp.getString(4), temp.getString(5), temp.getString(6), temp.getString(7), temp.getString(8), temp.getString(9), temp.getString(10), temp.getString(11), temp.getString(12), i);
+                        children.add(fm);
+                        favoriteItems.add(fm);
+                    }
+                    i++;
+                } while (temp.moveToNext());
+                return true;
+            } else {
+                // No rows makes onPostExecute show the toast and the empty-state text.
+                return false;
+            }
+        }
+
+        @Override
+        public final void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if (result) {
+                adapter = new FavoriteAdapter(groupItems, FavoriteActivity.this, FavoriteActivity.this, FavoriteActivity.this);
+                recyclerView.setAdapter(adapter);
+                // Resetting to false makes toggleList expand every group after each load.
+                allExpanded = false;
+                toggleList();
+                emptyText.setVisibility(View.GONE);
+            } else {
+                Toast.makeText(t, "Sorry! No Data found.", Toast.LENGTH_SHORT).show();
+                emptyText.setVisibility(View.VISIBLE);
+            }
+            B();
+
+        }
+    }
+}
