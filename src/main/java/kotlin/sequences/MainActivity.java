@@ -1259,7 +1259,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                 MainActivity mainActivity1 = MainActivity.this;
                 ArchiveExtractor extractor = mainActivity1.archiveExtractor;
                 String archivePath = mainActivity1.getDatabasePath(mainActivity1.databaseArchiveName).getAbsolutePath();
-                String destinationPath = "/data/data/" + MainActivity.this.getPackageName() + "/databases/";
+                String destinationPath = mainActivity1.getDatabasePath(mainActivity1.databaseArchiveName).getParent() + "/";
                 try {
                     // The entry check must run before extractAll. Otherwise an entry could already
                     // be written outside the databases folder by the time it is rejected.

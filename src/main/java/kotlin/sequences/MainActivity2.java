@@ -795,7 +795,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         };
         params.g = "YES";
         params.h = positiveListener;
-        DeleteDatabaseCancelListener dialogClickListener = new DeleteDatabaseCancelListener();
+        MainActivity.DeleteCancelListener dialogClickListener = new MainActivity.DeleteCancelListener();
         params.i = "CANCEL";
         params.j = dialogClickListener;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -845,7 +845,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         };
         params.g = "YES";
         params.h = positiveListener;
-        UpdateDatabaseCancelListener dialogClickListener = new UpdateDatabaseCancelListener();
+        MainActivity.UpdateCancelListener dialogClickListener = new MainActivity.UpdateCancelListener();
         params.i = "CANCEL";
         params.j = dialogClickListener;
         String message = getString(R.string.update_database_msg);
@@ -1217,7 +1217,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         });
 
         Button BtnNo = dialogView.findViewById(R.id.BtnNo);
-        BtnNo.setOnClickListener(new ExitDialogCancelListener(dialog));
+        BtnNo.setOnClickListener(new MainActivity.ExitCancelListener(dialog));
     }
 
     /**
@@ -1361,7 +1361,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
 
                 ZipExtractor zipExtractor = MainActivity2.this.zipExtractor;
                 String databaseFileName = MainActivity2.this.getDatabasePath(MainActivity2.this.databaseFileName).getAbsolutePath();
-                String targetLocation = "/data/data/" + MainActivity2.this.getPackageName() + "/databases/";
+                String targetLocation = MainActivity2.this.getDatabasePath(MainActivity2.this.databaseFileName).getParent() + "/";
 
                 try {
                     // The check runs before anything is extracted, so an archive with an entry
@@ -1771,7 +1771,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         });
 
         Button CloseApp = dialogView.findViewById(R.id.Close_App);
-        CloseApp.setOnClickListener(new NoInternetCloseListener(dialog));
+        CloseApp.setOnClickListener(new MainActivity.NoInternetCloseListener(dialog));
     }
 
     public final void fillFbAd(View dialogView) {
