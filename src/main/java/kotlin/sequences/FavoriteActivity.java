@@ -3,6 +3,7 @@ package kotlin.sequences;
 import android.annotation.SuppressLint;
 import android.app.SearchManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -116,6 +117,11 @@ public class FavoriteActivity extends BaseActivity implements SearchView.m, Favo
 
     @Override
     public final void i(String str) {
+    }
+
+    @Override
+    public final void onFavoriteClick(FavoriteItem item) {
+        startActivity(new Intent(this, ContentDisplayActivity.class).putExtra("CURRENT_POSITION", item.index).putExtra("FILTER_DATA", searchQuery).putExtra("ACTIVITY", "FAVORITE"));
     }
 
     @Override

@@ -3,6 +3,7 @@ package kotlin.sequences;
 import android.annotation.SuppressLint;
 import android.app.SearchManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -468,6 +469,12 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    public final void onContentClick(ContentItem item, int position) {
+        startActivity(new Intent(this, ContentDisplayActivity.class).putExtra("MAIN_ID", mainId).putExtra("SUB_ID", subId)
+                .putExtra("CURRENT_POSITION", position).putExtra("FILTER_DATA", searchQuery).putExtra("ACTIVITY", "FINAL"));
     }
 
     @Override

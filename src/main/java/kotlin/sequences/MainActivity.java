@@ -81,6 +81,7 @@ import myobfuscated.AdmobAdLoadedListener;
 import myobfuscated.AppAdapter;
 import myobfuscated.AppComponent;
 import myobfuscated.AppItem;
+import myobfuscated.AppListAdapter;
 import myobfuscated.ArchiveExtractor;
 import myobfuscated.BrowserTabIntent;
 import myobfuscated.BundleUtil;
@@ -715,6 +716,11 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
             startActivity(new Intent(this, FinalContentActivity.class).putExtra("MAIN_ID", mainId)
                     .putExtra("MAIN_TITLE", mainTitle).putExtra("SUB_ID", "1"));
         }
+    }
+
+    @Override
+    public final void onMoreAppClick(AppItem item) {
+        AppListAdapter.openMoreApp(this, item);
     }
 
     @Override

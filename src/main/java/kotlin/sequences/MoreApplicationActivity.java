@@ -61,14 +61,15 @@ public class MoreApplicationActivity extends BaseActivity implements AppListAdap
             cs.moveToFirst();
             do {
                 AppItem item = new AppItem();
-                // Cursor columns 0 to 7 must follow the order of these setters.
+                // more_apps columns: 0 id, 1 order, 2 name, 3 category, 4 image, 5 package or URL,
+                // 6 description, 7 link type.
                 item.setId(cs.getString(0));
-                item.setName(cs.getString(1));
-                item.setPackageName(cs.getString(2));
-                item.setIcon(cs.getString(3));
-                item.setDescription(cs.getString(4));
+                item.setName(cs.getString(2));
+                item.setPackageName(cs.getString(5));
+                item.setIcon(cs.getString(4));
+                item.setDescription(cs.getString(6));
                 item.setLink(cs.getString(5));
-                item.setCategory(cs.getString(6));
+                item.setCategory(cs.getString(3));
                 item.setStatus(cs.getString(7));
                 apps.add(item);
             } while (cs.moveToNext());
@@ -86,6 +87,11 @@ public class MoreApplicationActivity extends BaseActivity implements AppListAdap
             fragmentTransaction.f(R.id.adViewLayout, new AdFragment(), null, 1);
             fragmentTransaction.d();
         }
+    }
+
+    @Override
+    public final void onMoreAppClick(AppItem item) {
+        AppListAdapter.openMoreApp(this, item);
     }
 
     @Override

@@ -2,6 +2,7 @@ package kotlin.sequences;
 
 import android.annotation.SuppressLint;
 import android.app.SearchManager;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -259,6 +260,11 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
 
     @Override
     public void c(final MenuItem menuItem) {
+    }
+
+    @Override
+    public void onSearchItemClick(FavoriteItem item) {
+        this.startActivity(new Intent(this, ContentDisplayActivity.class).putExtra("CURRENT_POSITION", item.index).putExtra("FILTER_DATA", this.query).putExtra("ACTIVITY", "SEARCH_ALL1"));
     }
 
     @Override

@@ -2,6 +2,7 @@ package kotlin.sequences;
 
 import android.annotation.SuppressLint;
 import android.app.SearchManager;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -250,6 +251,11 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
     public boolean z() {
         this.onBackPressed();
         return true;
+    }
+
+    @Override
+    public void onResultClick(SearchItem item) {
+        this.startActivity(new Intent(this, SingleContentDisplayActivity.class).putExtra("FINAL_ID", item.finalId).putExtra("MAIN_TITLE", item.mainTitle).putExtra("ACTIVITY", "SEARCH_ALL"));
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -2,6 +2,7 @@ package kotlin.sequences;
 
 import android.annotation.SuppressLint;
 import android.app.SearchManager;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -241,6 +242,11 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 	
 	@Override
 	public final void i(String s) { }
+
+	@Override
+	public final void onSubCategoryClick(ListItem item) {
+		startActivity(new Intent(this, FinalContentActivity.class).putExtra("MAIN_ID", mainId).putExtra("MAIN_TITLE", mainTitle).putExtra("SUB_ID", item.id));
+	}
 	
 	@Override
 	public final boolean z() {

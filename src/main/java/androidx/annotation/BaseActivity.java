@@ -1,0 +1,182 @@
+package androidx.annotation;
+
+import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.startapp.sdk.adsbase.Ad;
+import com.startapp.sdk.adsbase.StartAppAd;
+import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Random;
+
+import da.cloud.storage.R;
+import myobfuscated.SupportFragmentManager;
+
+/**
+ * Base of every activity: the application object, the stored theme, the API key, the progress
+ * dialogs, the connectivity check and the StartApp interstitial. Several names of one member are
+ * assigned together or delegate in one line.
+ */
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+    public MyApplication t, app, context, configManager;
+    public String y, apiKey, requestKey;
+    /** The horizontal download dialog (0-100). */
+    public ProgressDialog u, progressDialog;
+    /** The indeterminate busy indicator of J()/B(). */
+    public ProgressDialog loadingDialog;
+    /** Ad settings the activities store; nothing here reads them. */
+    public String adStatus, adConfig, proEnabled, z;
+    public int adInterval;
+    public StartAppAd interstitialAd;
+    public boolean interstitialLoaded;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        t = app = context = configManager = (MyApplication) getApplication();
+        setTheme(Integer.parseInt(app.appTheme));
+        super.onCreate(savedInstanceState);
+        y = apiKey = requestKey = getString(R.string.apiKey);
+        u = progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setMax(100);
+        progressDialog.setTitle("Downloading database");
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(false);
+        loadingDialog = new ProgressDialog(this);
+        loadingDialog.setMessage("Loading...");
+        loadingDialog.setCancelable(false);
+    }
+
+    /** Subclasses that register themselves as click listener override this. */
+    @Override
+    public void onClick(View v) {
+    }
+
+    public boolean C() {
+        NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public boolean isOnline() { return C(); }
+
+    public boolean shouldShowAds() { return C(); }
+
+    public boolean isAdEnabled() { return C(); }
+
+    public void J() {
+        loadingDialog.show();
+    }
+
+    public void showLoading() { J(); }
+
+    public void showProgress() { J(); }
+
+    public void B() {
+        loadingDialog.dismiss();
+    }
+
+    public void hideLoading() { B(); }
+
+    public void hideProgress() { B(); }
+
+    /** Starts loading a StartApp interstitial; I() shows it once loaded. */
+    public void F() {
+        interstitialAd = new StartAppAd(this);
+        interstitialAd.loadAd(new AdEventListener() {
+            @Override
+            public void onReceiveAd(Ad ad) {
+                interstitialLoaded = true;
+            }
+
+            @Override
+            public void onFailedToReceiveAd(Ad ad) {
+                interstitialLoaded = false;
+            }
+        });
+    }
+
+    public void initAds() { F(); }
+
+    public void loadAds() { F(); }
+
+    public void I() {
+        if (interstitialAd != null && interstitialLoaded) {
+            interstitialAd.showAd();
+        }
+    }
+
+    public void showInterstitialAd() { I(); }
+
+    public boolean isPackageInstalled(String packageName) {
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public boolean K(String packageName) { return isPackageInstalled(packageName); }
+
+    /** A random index in [0, max] that is not in used; the callers make sure one exists. */
+    public int pickIndex(ArrayList<Integer> used, int max) {
+        Random random = new Random();
+        int index;
+        do {
+            index = random.nextInt(max + 1);
+        } while (used.contains(index));
+        return index;
+    }
+
+    public Integer M(ArrayList<Integer> used, int max) { return pickIndex(used, max); }
+
+    /** Downloads the image at url and returns it Base64-encoded ("" on failure). Worker thread only. */
+    public String resolveMoreAppName(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public String L(String url) { return resolveMoreAppName(url); }
+
+    public static int getLastVisibleItemPosition(RecyclerView recyclerView) {
+        return ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+    }
+
+    public static int getLastVisiblePosition(RecyclerView recyclerView) { return getLastVisibleItemPosition(recyclerView); }
+
+    public static int N(RecyclerView recyclerView) { return getLastVisibleItemPosition(recyclerView); }
+
+    public SupportFragmentManager getSupportFragmentManager() {
+        return new SupportFragmentManager(getFragmentManager());
+    }
+
+    public SupportFragmentManager t() { return getSupportFragmentManager(); }
+}

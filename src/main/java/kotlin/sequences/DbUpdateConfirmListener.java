@@ -1,0 +1,41 @@
+package kotlin.sequences;
+
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+/** YES of MainActivity2.showDbUpdateDialog: the same update as the menu's (showUpdateDatabaseDialog). */
+public class DbUpdateConfirmListener implements View.OnClickListener {
+    public final MainActivity2 activity;
+    public final AlertDialog dialog;
+
+    public DbUpdateConfirmListener(MainActivity2 activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.C()) {
+            if (activity.t.isDatabaseDownloaded()) {
+                if (activity.dataSyncTask != null && activity.dataSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+                    activity.dataSyncTask.cancel(true);
+                    Toast.makeText(activity.t, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
+                } else {
+                    activity.recyclerView.removeAllViews();
+                    activity.dbHelper.close();
+                    activity.deleteDatabase("database.db");
+                    activity.t.setDatabaseDownloaded(false);
+                    activity.items.clear();
+                    activity.moreItems.clear();
+                    activity.downloadDatabase("UPDATE");
+                }
+            }
+        } else {
+            Toast.makeText(activity.t, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
+            activity.showNoInternetDialog();
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,5 @@
+package myobfuscated;
+
+/** AdFragment under the name ContentDisplayActivity and FavoriteActivity use. */
+public class AdBannerFragment extends AdFragment {
+}

@@ -1,0 +1,5 @@
+package myobfuscated;
+
+/** VideoCallbacks under MainActivity's name. */
+public class AdVideoCallbacks extends VideoCallbacks {
+}

@@ -1,0 +1,5 @@
+package myobfuscated;
+
+/** Other name of ResultObserver. */
+public abstract class CallbackObserver extends ResultObserver {
+}

@@ -1,0 +1,5 @@
+package myobfuscated;
+
+/** Second name of HtmlCompatHelper. */
+public class HtmlUtil extends HtmlCompatHelper {
+}

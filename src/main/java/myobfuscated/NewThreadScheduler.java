@@ -1,0 +1,5 @@
+package myobfuscated;
+
+/** Other name of BackgroundScheduler. */
+public class NewThreadScheduler extends BackgroundScheduler {
+}

@@ -1,0 +1,46 @@
+package myobfuscated;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/** SearchAllActivity2's flat result list: search rows (title and category) mixed with native ads. */
+public class ResultsAdapter extends RowAdapter {
+    public interface ItemListener {
+        void onResultClick(SearchItem item);
+    }
+
+    /** No job: SearchAllActivity2 has one kind of click only. */
+    public interface ActionListener {
+    }
+
+    public final ArrayList<Object> items;
+    private final ItemListener itemListener;
+
+    public ResultsAdapter(Context context, ArrayList<Object> items, ItemListener itemListener, ActionListener actionListener) {
+        super(false);
+        this.items = items;
+        this.itemListener = itemListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return isAd(items.get(position)) ? AD : DATA;
+    }
+
+    @Override
+    public void onBindViewHolder(Row row, int position) {
+        Object item = items.get(position);
+        if (item instanceof SearchItem) {
+            SearchItem result = (SearchItem) item;
+            show(row, result.title, result.mainTitle, 0, v -> itemListener.onResultClick(result));
+        } else {
+            show(row, "Ad", null, 0, null);
+        }
+    }
+}

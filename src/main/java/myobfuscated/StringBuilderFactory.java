@@ -1,0 +1,7 @@
+package myobfuscated;
+
+public class StringBuilderFactory {
+    public static StringBuilder create(String start) {
+        return new StringBuilder(start);
+    }
+}

@@ -1,0 +1,86 @@
+package kotlin.sequences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.annotation.MyApplication;
+
+import backend.StubServer;
+
+import da.cloud.storage.R;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of the tests: the stub backend, a ready database, waiting, and following started activities. */
+public final class AppHarness {
+    private AppHarness() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the stand-in backend at the address and key the app is configured with. */
+    public static StubServer startServer() throws Exception {
+        Context context = context();
+        StubServer server = new StubServer(Uri.parse(context.getString(R.string.base_url)).getPort(),
+                context.getString(R.string.apiKey));
+        server.start();
+        return server;
+    }
+
+    /** Puts the stub server's database where the app keeps its download, as after a first start. */
+    public static void installDatabase() throws Exception {
+        File file = context().getDatabasePath("database.db");
+        file.getParentFile().mkdirs();
+        StubServer.buildDatabase(file);
+        MyApplication.getInstance().setDatabaseDownloaded(true);
+    }
+
+    /** Runs the main looper and lets background threads work until the condition holds (20 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The intent the activity started last, which must target the given screen. */
+    public static Intent started(Activity from, Class<? extends Activity> target) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(target.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Builds and shows the activity that the given one started, as the system would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> target) {
+        return Robolectric.buildActivity(target, started(from, target)).setup().get();
+    }
+
+    public static <T extends Activity> T launch(Class<T> target) {
+        return Robolectric.buildActivity(target).setup().get();
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for androidx.appcompat.app.AppCompatActivity (AndroidX AppCompat), built on the framework Activity.
+package androidx.appcompat.app;
+
+import android.app.Activity;
+
+import androidx.appcompat.widget.Toolbar;
+
+public class AppCompatActivity extends Activity {
+
+    private ActionBar supportActionBar;
+
+    /** Installs the toolbar as the framework action bar, so the options menu and the up arrow show on it. */
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+        supportActionBar = getActionBar() == null ? null : new ActionBar(getActionBar());
+    }
+
+    public void A(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    public ActionBar getSupportActionBar() {
+        return supportActionBar;
+    }
+
+    public ActionBar y() {
+        return getSupportActionBar();
+    }
+
+    /** The toolbar's up click reaches here: Activity.onMenuItemSelected(home) calls onNavigateUp(). */
+    @Override
+    public boolean onNavigateUp() {
+        return onSupportNavigateUp();
+    }
+
+    public boolean onSupportNavigateUp() {
+        return z();
+    }
+
+    public boolean z() {
+        finish();
+        return true;
+    }
+}

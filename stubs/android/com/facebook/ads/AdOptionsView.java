@@ -1,0 +1,12 @@
+// Stand-in for the Facebook Audience Network AdOptionsView: a plain, empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdOptionsView extends FrameLayout {
+
+    public AdOptionsView(Context context, NativeAdBase nativeAd, NativeAdLayout adLayout) {
+        super(context);
+    }
+}
