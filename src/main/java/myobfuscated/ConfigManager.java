@@ -18,11 +18,12 @@ public class ConfigManager {
     /** The open store; both names hold the same object. */
     public SQLiteDatabase database, db;
 
+    /** One store per application object (a test run starts a new one, with its own files, per test). */
     public static synchronized FavoriteRepository getInstance(Context context) {
-        appContext = context.getApplicationContext();
-        if (instance == null) {
+        if (instance == null || appContext != context.getApplicationContext()) {
             instance = new FavoriteRepository();
         }
+        appContext = context.getApplicationContext();
         return instance;
     }
 
