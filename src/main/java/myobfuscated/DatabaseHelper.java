@@ -29,8 +29,9 @@ public class DatabaseHelper {
         this.context = context.getApplicationContext();
     }
 
+    /** One helper per application object (a test run starts a new one, with its own files, per test). */
     public static synchronized DatabaseHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new DatabaseHelper(context);
         }
         return instance;

@@ -32,6 +32,13 @@ public class RecyclerView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
+    /** Rows keep their full height, as in a scrolling list; the list itself takes the height it is given. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(getMeasuredHeight(), heightMeasureSpec));
+    }
+
     public void setLayoutManager(LayoutManager layout) {
         layoutManager = layout;
         layout.recyclerView = this;
