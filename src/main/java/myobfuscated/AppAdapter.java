@@ -24,7 +24,7 @@ public class AppAdapter extends RowAdapter {
 
     public AppAdapter(Context context, String appMode, ArrayList<Object> listItems, CategoryClickListener categoryClickListener,
                       MoreAppClickListener moreAppClickListener) {
-        super("GRID".equals(appMode));
+        super("GRID".equals(appMode), listItems);
         this.listItems = listItems;
         this.categoryClickListener = categoryClickListener;
         this.moreAppClickListener = moreAppClickListener;

@@ -28,31 +28,18 @@ public class AppListAdapter extends RowAdapter {
         void onMoreAppClick(AppItem item);
     }
 
-    public final ArrayList<Object> items;
     private ItemClickListener itemClickListener;
     private AppItemListener appItemListener;
 
     public AppListAdapter(Context context, String viewType, ArrayList<Object> items, ItemClickListener itemClickListener,
                           ItemActionListener itemActionListener) {
-        super("GRID".equals(viewType));
-        this.items = items;
+        super("GRID".equals(viewType), items);
         this.itemClickListener = itemClickListener;
     }
 
     public AppListAdapter(Context context, ArrayList<AppItem> apps, AppItemListener appItemListener) {
-        super(false);
-        this.items = new ArrayList<Object>(apps);
+        super(false, new ArrayList<Object>(apps));
         this.appItemListener = appItemListener;
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return isAd(items.get(position)) ? AD : DATA;
     }
 
     @Override

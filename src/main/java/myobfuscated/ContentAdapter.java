@@ -15,23 +15,11 @@ public class ContentAdapter extends RowAdapter {
     public interface AdClickListener {
     }
 
-    public final ArrayList<Object> items;
     private final ItemClickListener itemClickListener;
 
     public ContentAdapter(Context context, ArrayList<Object> items, ItemClickListener itemClickListener, AdClickListener adClickListener) {
-        super(false);
-        this.items = items;
+        super(false, items);
         this.itemClickListener = itemClickListener;
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return isAd(items.get(position)) ? AD : DATA;
     }
 
     @Override

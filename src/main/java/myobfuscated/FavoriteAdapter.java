@@ -18,24 +18,23 @@ public class FavoriteAdapter extends RowAdapter {
         void onFavoriteClick(FavoriteItem item);
     }
 
-    private final ArrayList<FavoriteGroup> groups;
+    private final ArrayList<? extends FavoriteGroup> groups;
     private final HashSet<FavoriteGroup> expanded = new HashSet<>();
-    private final ArrayList<Object> rows = new ArrayList<>();
     private final ChildListener childListener;
 
-    public FavoriteAdapter(ArrayList<FavoriteGroup> groups, Context context, GroupListener groupListener, ChildListener childListener) {
-        super(false);
+    public FavoriteAdapter(ArrayList<? extends FavoriteGroup> groups, Context context, GroupListener groupListener, ChildListener childListener) {
+        super(false, new ArrayList<>());
         this.groups = groups;
         this.childListener = childListener;
         flatten();
     }
 
     private void flatten() {
-        rows.clear();
+        items.clear();
         for (FavoriteGroup group : groups) {
-            rows.add(group);
+            items.add(group);
             if (expanded.contains(group)) {
-                rows.addAll(group.items);
+                items.addAll(group.items);
             }
         }
     }
@@ -53,18 +52,13 @@ public class FavoriteAdapter extends RowAdapter {
     }
 
     @Override
-    public int getItemCount() {
-        return rows.size();
-    }
-
-    @Override
     public int getItemViewType(int position) {
-        return rows.get(position) instanceof FavoriteGroup ? HEADER : CHILD;
+        return items.get(position) instanceof FavoriteGroup ? HEADER : CHILD;
     }
 
     @Override
     public void onBindViewHolder(Row row, int position) {
-        Object item = rows.get(position);
+        Object item = items.get(position);
         if (item instanceof FavoriteGroup) {
             FavoriteGroup group = (FavoriteGroup) item;
             show(row, group.title, null, group.icon, v -> toggleGroup(group));

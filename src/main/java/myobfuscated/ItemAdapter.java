@@ -17,24 +17,12 @@ public class ItemAdapter extends RowAdapter {
     public interface Callback {
     }
 
-    public final ArrayList<Object> items;
     public final ArrayList<AppItem> categoryList = new ArrayList<>();
     private final Listener listener;
 
     public ItemAdapter(Context context, ArrayList<Object> items, Listener listener, Callback callback) {
-        super(false);
-        this.items = items;
+        super(false, items);
         this.listener = listener;
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return isAd(items.get(position)) ? AD : DATA;
     }
 
     @Override

@@ -14,23 +14,11 @@ public class ResultsAdapter extends RowAdapter {
     public interface ActionListener {
     }
 
-    public final ArrayList<Object> items;
     private final ItemListener itemListener;
 
     public ResultsAdapter(Context context, ArrayList<Object> items, ItemListener itemListener, ActionListener actionListener) {
-        super(false);
-        this.items = items;
+        super(false, items);
         this.itemListener = itemListener;
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return isAd(items.get(position)) ? AD : DATA;
     }
 
     @Override

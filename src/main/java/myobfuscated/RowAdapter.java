@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import da.cloud.storage.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,9 +21,22 @@ import java.util.List;
 public abstract class RowAdapter extends RecyclerView.Adapter<RowAdapter.Row> {
     static final int DATA = 0, AD = 1, HEADER = 2, CHILD = 3;
     final boolean grid;
+    /** The rows: data items and native ads, or group headers and their children. */
+    public final ArrayList<Object> items;
 
-    RowAdapter(boolean grid) {
+    RowAdapter(boolean grid, ArrayList<Object> items) {
         this.grid = grid;
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return isAd(items.get(position)) ? AD : DATA;
     }
 
     public static final class Row extends RecyclerView.ViewHolder {
