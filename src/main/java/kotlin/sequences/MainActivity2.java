@@ -247,8 +247,16 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         AtoZ.setBackgroundColor(getResources().getColor(Integer.parseInt(t.getThemeColor())));
         AtoZ.setTextColor(getResources().getColor(Integer.parseInt(t.getTextColor())));
         AtoZ.setTextSize(t.getTextSize());
-        AtoZ.setOnClickListener(v -> { if (t.isDatabaseDownloaded()) startActivity(new Intent(this, SearchAllActivity.class));
-            else Toast.makeText(t, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show(); });
+        AtoZ.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (t.isDatabaseDownloaded()) {
+                    startActivity(new Intent(MainActivity2.this, SearchAllActivity.class));
+                } else {
+                    Toast.makeText(t, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
         /*A to Z Button*/
 
         /*Facebook Like*/
