@@ -99,13 +99,18 @@ public class AppComponent {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
+        return new JSONObject(new String(readBody(connection), "UTF-8"));
+    }
+
+    /** The whole body of an HTTP answer; the connection is closed afterwards. */
+    public static byte[] readBody(HttpURLConnection connection) throws IOException {
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            return new JSONObject(out.toString("UTF-8"));
+            return out.toByteArray();
         } finally {
             connection.disconnect();
         }

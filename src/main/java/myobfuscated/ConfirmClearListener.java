@@ -33,22 +33,12 @@ public class ConfirmClearListener implements DialogInterface.OnClickListener {
         File[] cached = activity.getCacheDir().listFiles();
         if (cached != null) {
             for (File file : cached) {
-                delete(file);
+                MainActivity2.deleteRecursively(file);
             }
         }
         Intent intent = new Intent(activity, MainActivity2.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         activity.finish();
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 }

@@ -16,14 +16,13 @@ import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Random;
 
 import da.cloud.storage.R;
+import myobfuscated.AppComponent;
 import myobfuscated.SupportFragmentManager;
 
 /**
@@ -147,18 +146,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /** Downloads the image at url and returns it Base64-encoded ("" on failure). Worker thread only. */
     public String resolveMoreAppName(String url) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
-            } finally {
-                connection.disconnect();
-            }
+            byte[] image = AppComponent.readBody((HttpURLConnection) new URL(url).openConnection());
+            return Base64.encodeToString(image, Base64.DEFAULT);
         } catch (Exception e) {
             return "";
         }
