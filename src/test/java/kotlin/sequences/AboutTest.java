@@ -1,5 +1,6 @@
 package kotlin.sequences;
 
+import static kotlin.sequences.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,10 +38,6 @@ public class AboutTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Clicks the row and returns the intent it started. */

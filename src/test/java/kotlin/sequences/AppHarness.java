@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.annotation.MyApplication;
 
@@ -46,6 +50,30 @@ public final class AppHarness {
         file.getParentFile().mkdirs();
         StubServer.buildDatabase(file);
         MyApplication.getInstance().setDatabaseDownloaded(true);
+    }
+
+    /** Runs a statement on the downloaded database; a SELECT returns its first value. */
+    public static String sql(String statement) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("database.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        try {
+            if (statement.startsWith("SELECT")) {
+                return DatabaseUtils.stringForQuery(db, statement, null);
+            }
+            db.execSQL(statement);
+            return null;
+        } finally {
+            db.close();
+        }
+    }
+
+    /** Takes the device off the network. */
+    public static void offline() {
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper and lets background threads work until the condition holds (20 s at most). */

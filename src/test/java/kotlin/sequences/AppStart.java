@@ -1,8 +1,8 @@
 package kotlin.sequences;
 
+import static kotlin.sequences.AppHarness.text;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,10 +47,6 @@ public class AppStart {
         } finally {
             server.stop();
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String rowText(View view) {

@@ -1,5 +1,6 @@
 package kotlin.sequences;
 
+import static kotlin.sequences.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.annotation.MyApplication;
 
@@ -27,10 +27,6 @@ public class ContentDisplayTest {
     @Before
     public void database() throws Exception {
         AppHarness.installDatabase();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String page(Activity a) {

@@ -1,5 +1,6 @@
 package kotlin.sequences;
 
+import static kotlin.sequences.AppHarness.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +14,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -254,20 +253,6 @@ public class DatabaseSyncTest {
 
     private static File file(String name) {
         return AppHarness.context().getDatabasePath(name);
-    }
-
-    /** Runs a statement on the downloaded database; a SELECT returns its first value. */
-    private static String sql(String statement) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(file("database.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        try {
-            if (statement.startsWith("SELECT")) {
-                return DatabaseUtils.stringForQuery(db, statement, null);
-            }
-            db.execSQL(statement);
-            return null;
-        } finally {
-            db.close();
-        }
     }
 
     private void online(boolean on) {

@@ -1,16 +1,15 @@
 package kotlin.sequences;
 
+import static kotlin.sequences.AppHarness.offline;
+import static kotlin.sequences.AppHarness.sql;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.Html;
@@ -46,16 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class DrawerMenuTest {
     static final List<Class<? extends BaseActivity>> SCREENS = Arrays.asList(MainActivity2.class, MainActivity.class);
-
-    static void offline() {
-        shadowOf((ConnectivityManager) AppHarness.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    static void sql(String statement) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(AppHarness.context().getDatabasePath("database.db").getPath(), null, 0);
-        db.execSQL(statement);
-        db.close();
-    }
 
     /** Opens the drawer with the toolbar's button. */
     static DrawerLayout open(Activity a) {

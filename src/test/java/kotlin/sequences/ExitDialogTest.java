@@ -1,5 +1,7 @@
 package kotlin.sequences;
 
+import static kotlin.sequences.AppHarness.offline;
+import static kotlin.sequences.AppHarness.sql;
 import static kotlin.sequences.DrawerMenuTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,7 +2,7 @@ package kotlin.sequences;
 
 import static kotlin.sequences.ContentDisplayTest.page;
 import static kotlin.sequences.ContentDisplayTest.shown;
-import static kotlin.sequences.ContentDisplayTest.text;
+import static kotlin.sequences.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;

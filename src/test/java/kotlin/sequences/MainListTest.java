@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -34,7 +32,7 @@ public class MainListTest {
 
     /** Offline (no remote calls, which another test's stub server might answer, and no ads), with the database in place. */
     static void offlineWithDatabase() throws Exception {
-        shadowOf((ConnectivityManager) AppHarness.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppHarness.offline();
         AppHarness.installDatabase();
     }
 
