@@ -66,6 +66,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -139,6 +140,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
 
     public ArchiveExtractor archiveExtractor;
     public ArrayList<Object> listItems;
+    public LoadItemsTask loadItemsTask;
     public String searchQuery;
     public DisposableBag disposables;
     public DatabaseHelper databaseHelper;
@@ -468,7 +470,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                     if (((com.google.android.gms.ads.nativead.NativeAd) this.admobAds.get(0)).getCallToAction() == null) {
                         adView.getCallToActionView().setVisibility(8);
                     } else {
-                        adView.getCallToActionView().setVisibility(8);
+                        adView.getCallToActionView().setVisibility(0);
                         ((Button) adView.getCallToActionView()).setText(((com.google.android.gms.ads.nativead.NativeAd) this.admobAds.get(0)).getCallToAction());
                     }
                     if (((com.google.android.gms.ads.nativead.NativeAd) this.admobAds.get(0)).getIcon() == null) {
@@ -480,13 +482,13 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                     if (((com.google.android.gms.ads.nativead.NativeAd) this.admobAds.get(0)).getPrice() == null) {
                         adView.getPriceView().setVisibility(8);
                     } else {
-                        adView.getPriceView().setVisibility(8);
+                        adView.getPriceView().setVisibility(0);
                         ((TextView) adView.getPriceView()).setText(((com.google.android.gms.ads.nativead.NativeAd) this.admobAds.get(0)).getPrice());
                     }
                     if (((com.google.android.gms.ads.nativead.NativeAd) this.admobAds.get(0)).getStore() == null) {
                         adView.getStoreView().setVisibility(8);
                     } else {
-                        adView.getStoreView().setVisibility(8);
+                        adView.getStoreView().setVisibility(0);
                         ((TextView) adView.getStoreView()).setText(((com.google.android.gms.ads.nativead.NativeAd) this.admobAds.get(0)).getStore());
                     }
                     if (((com.google.android.gms.ads.nativead.NativeAd) this.admobAds.get(0)).getStarRating() == null) {
@@ -1102,6 +1104,9 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                     MainActivity.this.searchQuery = "";
                     MainActivity.this.recyclerView.removeAllViews();
                     MainActivity.this.listItems.clear();
+                    if (MainActivity.this.itemAdapter != null) {
+                        MainActivity.this.itemAdapter.d();
+                    }
                     MainActivity.this.atoZButton.setVisibility(0);
                     MainActivity.this.searchResultsText.setVisibility(8);
                     new LoadItemsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
@@ -1238,6 +1243,13 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                     fileSize = 0L;
                 }
                 connection.connect();
+                // A server that ignores the Range header answers with the whole file, which then
+                // replaces the leftover instead of being appended to it.
+                if (fileSize > 0 && ((HttpURLConnection) connection).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    stream.close();
+                    stream = new BufferedOutputStream(new FileOutputStream(MainActivity.this.databaseFile));
+                    fileSize = 0L;
+                }
                 BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
                 byte[] data = new byte[8192];
                 // The expected size is the bytes already on disk plus what this response reports.
@@ -1276,7 +1288,10 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                     }
                     archive.extractAll(destinationPath);
                 } catch (Exception exc) {
+                    // A corrupt or rejected archive is dropped, so the next try downloads it anew.
                     exc.printStackTrace();
+                    MainActivity.this.deleteDatabase("database.zip");
+                    return false;
                 }
                 // The archive was placed with getDatabasePath, so deleteDatabase finds it under
                 // that name in the databases folder.
@@ -1298,6 +1313,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                     MainActivity.this.databaseHelper.setFavorite("1", rawQuery.getString(0));
                 } while (rawQuery.moveToNext());
             }
+            rawQuery.close();
             return true;
         }
 
@@ -1347,6 +1363,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
     @SuppressLint("StaticFieldLeak")
     public final class LoadItemsTask extends AsyncTask<String, String, Boolean> {
         public String mode;
+        public final ArrayList<MainCategory> rows = new ArrayList<>();
 
         public LoadItemsTask() {
             this.mode = "";
@@ -1378,16 +1395,20 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                     String mainCount = result.getString(4);
                     String str3 = result.getString(5);
                     MainCategory dataObj = new MainCategory(mainTitle, mainHeader, mainDescription, mainCount, str3);
-                    MainActivity.this.listItems.add(dataObj);
+                    this.rows.add(dataObj);
                 } while (result.moveToNext());
+                result.close();
                 return true;
             }
+            result.close();
             return false;
         }
 
         @Override
         public void onPostExecute(Boolean response) {
             super.onPostExecute(response);
+            // The rows are read on the worker thread and put into the adapter's list here.
+            MainActivity.this.listItems.addAll(this.rows);
             if (response.booleanValue()) {
                 // A search result list reuses the ads already loaded instead of requesting new
                 // ones. adsLoadedFlag is then set to "1", and the exit dialog reads that flag.
@@ -1470,6 +1491,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                 appAdapter.appItems.addAll(newLikedList);
                 appAdapter.d();
             }
+            cursor.close();
         }
 
         @Override
@@ -1477,6 +1499,11 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
             super.onPreExecute();
             MainActivity.this.showLoading();
             MainActivity.this.recyclerView.removeAllViews();
+            // A newer load supersedes a running one, which then shows nothing.
+            if (MainActivity.this.loadItemsTask != null) {
+                MainActivity.this.loadItemsTask.cancel(false);
+            }
+            MainActivity.this.loadItemsTask = this;
         }
     }
 

@@ -67,6 +67,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -141,6 +142,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
     public ArrayList<Object> items = new ArrayList<>();
     public ArrayList<Object> moreItems = new ArrayList<>();
     public AppListAdapter adapter;
+    public LoadItemsTask loadItemsTask;
 
     public AppComponent remoteConfig;
 
@@ -466,6 +468,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
     @SuppressLint("StaticFieldLeak")
     public final class LoadItemsTask extends AsyncTask {
         public String searchType = "";
+        public final ArrayList<AppData> rows = new ArrayList<>();
 
         @Override
         public final Object doInBackground(Object[] uri) {
@@ -486,12 +489,13 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                             cursor.getString(8), cursor.getString(9),
                             cursor.getString(10), cursor.getString(11),
                             cursor.getString(12), cursor.getString(13));
-                    items.add(dataItem);
+                    rows.add(dataItem);
                 } while (cursor.moveToNext());
                 localObject = Boolean.TRUE;
             } else {
                 localObject = Boolean.FALSE;
             }
+            cursor.close();
             return localObject;
         }
 
@@ -499,6 +503,8 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         public final void onPostExecute(Object bool) {
             Boolean success = (Boolean) bool;
             super.onPostExecute(success);
+            // The rows are read on the worker thread and put into the adapter's list here.
+            items.addAll(rows);
 
             if (success) {
                 // A search reuses ads already loaded and marks searchAdsShown, which the exit
@@ -575,6 +581,11 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
             J();
 
             recyclerView.removeAllViews();
+            // A newer load supersedes a running one, which then shows nothing.
+            if (loadItemsTask != null) {
+                loadItemsTask.cancel(false);
+            }
+            loadItemsTask = this;
 
             if (searchQuery.equals("")) {
                 itemLimit = 50;
@@ -609,6 +620,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return Boolean.TRUE;
         }
 
@@ -982,7 +994,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                         if (((com.google.android.gms.ads.nativead.NativeAd) AdmobAds.get(0)).getCallToAction() == null) {
                             adView.getCallToActionView().setVisibility(View.GONE);
                         } else {
-                            adView.getCallToActionView().setVisibility(View.GONE);
+                            adView.getCallToActionView().setVisibility(View.VISIBLE);
                             ((Button) adView.getCallToActionView()).setText(((com.google.android.gms.ads.nativead.NativeAd) AdmobAds.get(0)).getCallToAction());
                         }
 
@@ -996,14 +1008,14 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                         if (((com.google.android.gms.ads.nativead.NativeAd) AdmobAds.get(0)).getPrice() == null) {
                             adView.getPriceView().setVisibility(View.GONE);
                         } else {
-                            adView.getPriceView().setVisibility(View.GONE);
+                            adView.getPriceView().setVisibility(View.VISIBLE);
                             ((TextView) adView.getPriceView()).setText(((com.google.android.gms.ads.nativead.NativeAd) AdmobAds.get(0)).getPrice());
                         }
 
                         if (((com.google.android.gms.ads.nativead.NativeAd) AdmobAds.get(0)).getStore() == null) {
                             adView.getStoreView().setVisibility(View.GONE);
                         } else {
-                            adView.getStoreView().setVisibility(View.GONE);
+                            adView.getStoreView().setVisibility(View.VISIBLE);
                             ((TextView) adView.getStoreView()).setText(((com.google.android.gms.ads.nativead.NativeAd) AdmobAds.get(0)).getStore());
                         }
 
@@ -1292,7 +1304,8 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
     /**
      * Downloads the database archive from params[0], extracts it into the databases folder and
      * reopens the database. params[1] is "DOWNLOAD" or "UPDATE" and only chooses the success
-     * message. The result is TRUE only when the download completed without an exception.
+     * message. The result is TRUE only when the download and extraction completed without an
+     * exception.
      */
     @SuppressLint("StaticFieldLeak")
     public final class DownloadDatabaseTask extends AsyncTask {
@@ -1342,6 +1355,13 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 }
 
                 urlConnection.connect();
+                // A server that ignores the Range header answers with the whole file, which then
+                // replaces the partial file instead of being appended to it.
+                if (startByte > 0 && ((HttpURLConnection) urlConnection).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    outputStream.close();
+                    outputStream = new BufferedOutputStream(new FileOutputStream(databaseFile));
+                    startByte = 0;
+                }
                 BufferedInputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
                 byte[] buffer = new byte[8192];
@@ -1376,7 +1396,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 try {
                     // The check runs before anything is extracted, so an archive with an entry
                     // outside the folder writes no files. The exception is caught by the catch
-                    // just below; it is printed and not rethrown.
+                    // just below, which drops the archive and fails the download.
                     if (!entriesStayInside(databaseFileName, targetLocation)) {
                         throw new IOException("Archive entry outside target folder");
                     }
@@ -1392,9 +1412,11 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                     zipFile.extractAll(targetLocation);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MainActivity2.this.deleteDatabase("database.zip");
+                    return Boolean.FALSE;
                 }
 
-                // The archive is removed after extraction whatever the extraction outcome. A
+                // The archive is removed after extraction, and after a failed one above. A
                 // partial archive is left only when the download loop itself throws; the next
                 // attempt then resumes from its length.
                 MainActivity2.this.deleteDatabase("database.zip");
@@ -1424,6 +1446,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                     dbHelper.setFavorite("1", cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             return Boolean.TRUE;
         }
@@ -1688,11 +1711,15 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 // search closed: reload the full list
                 if (t.isDatabaseDownloaded()) {
                     // Detaching the search view ends the search, so the unfiltered list is
-                    // reloaded from offset 0.
+                    // reloaded from offset 0, with no ad rows counted yet.
                     itemOffset = 0;
+                    adCount = 0;
                     searchQuery = "";
                     recyclerView.removeAllViews();
                     items.clear();
+                    if (adapter != null) {
+                        adapter.d();
+                    }
                     moreItems.clear();
 
                     new LoadItemsTask().executeOnExecutor(
@@ -1714,6 +1741,9 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         searchQuery = s.toLowerCase();
         recyclerView.removeAllViews();
         items.clear();
+        if (adapter != null) {
+            adapter.d();
+        }
         moreItems.clear();
         new LoadItemsTask().executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,

@@ -42,6 +42,7 @@ public class SplashActivity extends BaseActivity {
 	public DisposableBag disposables;
 	
 	public DatabaseHelper helper;
+	public Handler handler;
 	
 	/**
 	 * Both hold integer strings because the delayed check parses them with Integer.parseInt. With
@@ -116,17 +117,17 @@ public class SplashActivity extends BaseActivity {
 			
 			// Each stream is subscribed straight away, and its observer is kept in disposables so
 			// onDestroy can cancel it.
-			Observable remoteData = new ObservableObserveOn<>(component.getRemoteData(requestKey).subscribeOn(MainSchedulers.mainThread), IoSchedulers.io());
+			Observable remoteData = new ObservableObserveOn<>(component.getRemoteData(requestKey).subscribeOn(IoSchedulers.io()), MainSchedulers.mainThread);
 			RemoteDataObserver remoteDataObserver = new RemoteDataObserver(this);
 			remoteData.subscribe(remoteDataObserver);
 			disposables.add(remoteDataObserver);
 			
-			Observable versionInfo = new ObservableObserveOn<>(component.getVersionInfo(requestKey).subscribeOn(MainSchedulers.mainThread), IoSchedulers.io());
+			Observable versionInfo = new ObservableObserveOn<>(component.getVersionInfo(requestKey).subscribeOn(IoSchedulers.io()), MainSchedulers.mainThread);
 			VersionObserver versionObserver = new VersionObserver(this);
 			versionInfo.subscribe(versionObserver);
 			disposables.add(versionObserver);
 			
-			Observable upgradeInfo = new ObservableObserveOn<>(component.getUpgradeInfo(requestKey).subscribeOn(MainSchedulers.mainThread), IoSchedulers.io());
+			Observable upgradeInfo = new ObservableObserveOn<>(component.getUpgradeInfo(requestKey).subscribeOn(IoSchedulers.io()), MainSchedulers.mainThread);
 			UpgradeObserver upgradeObserver = new UpgradeObserver(this);
 			upgradeInfo.subscribe(upgradeObserver);
 			disposables.add(upgradeObserver);
@@ -138,7 +139,8 @@ public class SplashActivity extends BaseActivity {
 		
 		// latestVersion and needsUpgrade are read exactly once, 3000 ms after onCreate, whatever
 		// the requests have delivered by then.
-		new Handler().postDelayed(new Runnable() {
+		handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// The database is dropped only when needsUpgrade is "1" and the remote version is
@@ -162,8 +164,10 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		// Cancels the observers added in onCreate if the screen goes away before they finish.
+		// Cancels the observers added in onCreate and the delayed check if the screen goes away
+		// before they finish.
 		disposables.dispose();
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 }

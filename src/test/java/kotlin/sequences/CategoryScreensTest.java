@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import da.cloud.storage.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import myobfuscated.DatabaseHelper;
 
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity started directly, its categories, SubCategoryActivity and FinalContentActivity. */
@@ -93,6 +96,14 @@ public class CategoryScreensTest {
         search.collapseActionView();
         AppHarness.waitFor(() -> main.recyclerView.getChildCount() == 7);
         assertEquals(View.VISIBLE, main.atoZButton.getVisibility());
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        type(search(main), "ONE TIP", 1000);
+        search.collapseActionView(); // before the search's load has run
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, main.recyclerView.getChildCount());
+        assertEquals("Network Security", title(main.recyclerView, 0));
     }
 
     @Test

@@ -65,34 +65,44 @@ public class DatabaseSyncTest {
 
     @Test
     public void firstStartOfMainActivity2DownloadsTheDatabase() throws Exception {
-        firstStart(MainActivity2.class, false);
+        firstStart(MainActivity2.class, 0);
     }
 
     @Test
     public void firstStartOfMainActivityResumesAPartialArchive() throws Exception {
-        firstStart(MainActivity.class, true);
+        firstStart(MainActivity.class, 1000);
     }
 
     @Test
     public void firstStartOfMainActivity2ResumesAPartialArchive() throws Exception {
-        firstStart(MainActivity2.class, true);
+        firstStart(MainActivity2.class, 1000);
     }
 
-    /** Starts the screen without a database (a favourite in the store, maybe 1000 bytes of the archive already there). */
-    private void firstStart(Class<? extends Activity> screen, boolean partial) throws Exception {
+    @Test
+    public void mainActivityStartsAfreshWhenTheServerSendsTheWholeArchive() throws Exception {
+        firstStart(MainActivity.class, 100000); // longer than the archive: the server answers the Range request with all of it
+    }
+
+    @Test
+    public void mainActivity2StartsAfreshWhenTheServerSendsTheWholeArchive() throws Exception {
+        firstStart(MainActivity2.class, 100000);
+    }
+
+    /** Starts the screen without a database (a favourite in the store, maybe the archive's first bytes already there). */
+    private void firstStart(Class<? extends Activity> screen, int leftover) throws Exception {
         server = AppHarness.startServer();
         ConfigManager store = ConfigManager.getInstance(AppHarness.context());
         store.open();
         store.database.execSQL("INSERT OR REPLACE INTO favorite (final_id, final_title) VALUES (20, 'Tip')");
-        if (partial) {
+        if (leftover > 0) {
             file("database.zip").getParentFile().mkdirs();
-            Files.write(file("database.zip").toPath(), Arrays.copyOf(server.zip, 1000));
+            Files.write(file("database.zip").toPath(), leftover < server.zip.length ? Arrays.copyOf(server.zip, leftover) : new byte[leftover]);
         }
         Activity first = AppHarness.launch(screen);
         AppHarness.waitFor(first::isFinishing);
         assertTrue(showedToast("Database Download Successful."));
         assertEquals(100, ((BaseActivity) first).u.getProgress());
-        assertEquals(partial, server.requests.contains("/database.zip bytes=1000-"));
+        assertEquals(leftover > 0, server.requests.contains("/database.zip bytes=" + leftover + "-"));
         assertFalse(file("database.zip").exists());
         assertEquals("73", sql("SELECT count(*) FROM final_data"));
         assertEquals("1", sql("SELECT favorite FROM final_data WHERE final_id = 20"));
@@ -115,7 +125,7 @@ public class DatabaseSyncTest {
     }
 
     @Test
-    public void anArchiveWithAnEntryOutsideTheFolderExtractsNothing() throws Exception {
+    public void anArchiveWithAnEntryOutsideTheFolderExtractsNothingAndFails() throws Exception {
         server = AppHarness.startServer();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(bytes)) {
@@ -127,9 +137,11 @@ public class DatabaseSyncTest {
         server.zip = bytes.toByteArray();
         for (Class<? extends Activity> screen : SCREENS) {
             server.requests.clear();
-            AppHarness.launch(screen);
-            AppHarness.waitFor(() -> server.requests.contains("/database.zip") && !file("database.zip").exists());
-            assertFalse(file("database.db").exists());
+            BaseActivity main = (BaseActivity) AppHarness.launch(screen);
+            View button = main.findViewById(R.id.downloadDatabaseBtn);
+            AppHarness.waitFor(() -> server.requests.contains("/database.zip") && button.getVisibility() == View.VISIBLE);
+            assertTrue(showedToast("Something went wrong, Please try again."));
+            assertFalse(file("database.zip").exists() || file("database.db").exists() || main.isFinishing());
             assertFalse(new File(file("database.db").getParentFile().getParentFile(), "evil.db").exists());
         }
     }
@@ -237,7 +249,13 @@ public class DatabaseSyncTest {
         sql("UPDATE ad_unit SET ad_interval = '9'");
         server = AppHarness.startServer();
         server.upgrade = "1";
-        SplashActivity splash = AppHarness.launch(SplashActivity.class);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        for (long end = System.currentTimeMillis() + 5000; server.requests.size() < 3 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        assertEquals(3, server.requests.size()); // the calls run off the main thread, which stays paused,
+        assertEquals("0", splash.latestVersion); // and their results wait for it
         AppHarness.waitFor(() -> "1".equals(splash.latestVersion) && "1".equals(splash.needsUpgrade)
                 && "2".equals(sql("SELECT ad_interval FROM ad_unit")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -20,6 +23,7 @@ import da.cloud.storage.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity2, the launcher's main screen: paging, search, list/grid, row and button clicks. */
@@ -90,10 +94,27 @@ public class MainListTest {
         submit(search, "no such words");
         AppHarness.waitFor(() -> "Sorry! No data found.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getChildCount());
+        main.adCount = 2; // as if two ads had been inserted into the search's rows
         search.collapseActionView();
         AppHarness.waitFor(() -> list.getChildCount() == 50);
         assertEquals("", main.searchQuery);
         assertEquals("The 3-2-1 backup rule", title(list, 0));
+        list.scrollToPosition(49);
+        AppHarness.waitFor(() -> list.getChildCount() == 73);
+    }
+
+    @Test
+    public void aSearchClosedBeforeItsRowsArriveLeavesOnlyTheFullList() {
+        MainActivity2 main = main();
+        MenuItem search = search(main);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        submit(search, "password tip");
+        search.collapseActionView(); // before the search's load has run
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(50, main.recyclerView.getChildCount());
+        assertEquals("The 3-2-1 backup rule", title(main.recyclerView, 0));
     }
 
     @Test
