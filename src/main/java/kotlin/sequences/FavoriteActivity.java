@@ -53,6 +53,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.m, Favo
     public FavoriteRepository favoriteRepository;
     public DatabaseHelper database;
     public int countAppRun = 0;
+    public FavoriteLoadTask loadTask;
 
     /**
      * The name is trimmed before lookup. getIdentifier returns 0 when there is no drawable with
@@ -205,10 +206,15 @@ public class FavoriteActivity extends BaseActivity implements SearchView.m, Favo
     public final class FavoriteLoadTask extends AsyncTask<String, Void, Boolean> {
         public String groupName;
         public int i = 0;
+        public final ArrayList<FavoriteGroup> groups = new ArrayList<>();
+        public final ArrayList<FavoriteItem> favorites = new ArrayList<>();
 
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
+            // A newer load supersedes a running one, which then delivers nothing.
+            if (loadTask != null) loadTask.cancel(false);
+            loadTask = this;
             J();
         }
 
@@ -233,27 +239,29 @@ public class FavoriteActivity extends BaseActivity implements SearchView.m, Favo
                 temp.getString(2);
                 // The first group is created with an empty list before the loop. Its first row
                 // matches groupName, so the else branch fills that same list.
-                groupItems.add(new FavoriteGroup(temp.getString(13), children, getImageResourceId(temp.getString(6))));
+                groups.add(new FavoriteGroup(temp.getString(13), children, getImageResourceId(temp.getString(6))));
                 do {
                     if (!groupName.equals(temp.getString(13).trim())) {
                         groupName = temp.getString(13).trim();
                         children = new ArrayList<>();
                         FavoriteItem fm = new FavoriteItem(temp.getString(0), temp.getString(1), temp.getString(2), temp.getString(3), temp.getString(4), temp.getString(5), temp.getString(6), temp.getString(7), temp.getString(8), temp.getString(9), temp.getString(10), temp.getString(11), temp.getString(12), i);
                         children.add(fm);
-                        favoriteItems.add(fm);
+                        favorites.add(fm);
 
                         temp.getString(2);
-                        groupItems.add(new FavoriteGroup(temp.getString(13), children, getImageResourceId(temp.getString(6))));
+                        groups.add(new FavoriteGroup(temp.getString(13), children, getImageResourceId(temp.getString(6))));
                     } else {
                         FavoriteItem fm = new FavoriteItem(temp.getString(0), temp.getString(1), temp.getString(2), temp.getString(3), temp.getString(4), temp.getString(5), temp.getString(6), temp.getString(7), temp.getString(8), temp.getString(9), temp.getString(10), temp.getString(11), temp.getString(12), i);
                         children.add(fm);
-                        favoriteItems.add(fm);
+                        favorites.add(fm);
                     }
                     i++;
                 } while (temp.moveToNext());
+                temp.close();
                 return true;
             } else {
                 // No rows makes onPostExecute show the toast and the empty-state text.
+                temp.close();
                 return false;
             }
         }
@@ -261,6 +269,8 @@ public class FavoriteActivity extends BaseActivity implements SearchView.m, Favo
         @Override
         public final void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            groupItems.addAll(groups);
+            favoriteItems.addAll(favorites);
             if (result) {
                 adapter = new FavoriteAdapter(groupItems, FavoriteActivity.this, FavoriteActivity.this, FavoriteActivity.this);
                 recyclerView.setAdapter(adapter);
@@ -270,6 +280,8 @@ public class FavoriteActivity extends BaseActivity implements SearchView.m, Favo
                 emptyText.setVisibility(View.GONE);
             } else {
                 Toast.makeText(t, "Sorry! No Data found.", Toast.LENGTH_SHORT).show();
+                // The previous load's adapter is dropped so that its rows are not shown again.
+                recyclerView.setAdapter(null);
                 emptyText.setVisibility(View.VISIBLE);
             }
             B();

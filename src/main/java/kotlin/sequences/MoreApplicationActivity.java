@@ -74,6 +74,7 @@ public class MoreApplicationActivity extends BaseActivity implements AppListAdap
                 apps.add(item);
             } while (cs.moveToNext());
         }
+        cs.close();
 
         AppListAdapter adapter = new AppListAdapter(this, apps, this);
         recyclerView.setAdapter(adapter);

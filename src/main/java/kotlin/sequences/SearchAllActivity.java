@@ -51,6 +51,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
     public int position = 0;
     public RecyclerView resultsView;
     public GroupAdapter resultsAdapter;
+    public GroupSearchTask loadTask;
 
     public SearchAllActivity() {
         this.groups = new ArrayList();
@@ -108,6 +109,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
         public String searchCat;
         public int index = 0;
         public String mode = "";
+        public final ArrayList<GroupItem> rows = new ArrayList<>();
 
         // Groups consecutive rows with the same category into one GroupItem each.
         @Override
@@ -126,7 +128,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
                 cursor.getString(2);
                 // The group is added holding the same list object that the loop then fills, so its
                 // rows are added after the group exists.
-                SearchAllActivity.this.groups.add(new GroupItem(cursor.getString(13), list, SearchAllActivity.this.getDrawableId(cursor.getString(15))));
+                this.rows.add(new GroupItem(cursor.getString(13), list, SearchAllActivity.this.getDrawableId(cursor.getString(15))));
                 do {
                     if (this.searchCat.equals(cursor.getString(2))) {
                         list.add(new FavoriteItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), this.index));
@@ -135,7 +137,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
                         list = new ArrayList();
                         list.add(new FavoriteItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), this.index));
                         cursor.getString(2);
-                        SearchAllActivity.this.groups.add(new GroupItem(cursor.getString(13), list, SearchAllActivity.this.getDrawableId(cursor.getString(15))));
+                        this.rows.add(new GroupItem(cursor.getString(13), list, SearchAllActivity.this.getDrawableId(cursor.getString(15))));
                     }
                     // The index counts rows across all groups. If the first group holds rows 0 to
                     // 4, the second group starts at 5, not 0.
@@ -145,6 +147,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
             } else {
                 found = false;
             }
+            cursor.close();
 
             // True means at least one row came back. False leads to the no data toast.
             if (found) {
@@ -158,6 +161,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
         @Override
         protected void onPostExecute(final Boolean result) {
             super.onPostExecute(result);
+            SearchAllActivity.this.groups.addAll(this.rows);
             if (result) {
                 // A fresh adapter is built over the whole groups list on every completed search.
                 SearchAllActivity.this.resultsAdapter = new GroupAdapter(SearchAllActivity.this.groups, SearchAllActivity.this, SearchAllActivity.this, SearchAllActivity.this);
@@ -173,6 +177,8 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
                 }
             } else {
                 Toast.makeText(SearchAllActivity.this.context, (CharSequence) "Sorry! No Data found.", Toast.LENGTH_SHORT).show();
+                // The previous results' adapter is dropped so that its rows are not shown again.
+                SearchAllActivity.this.resultsView.setAdapter(null);
             }
             SearchAllActivity.this.hideProgress();
         }
@@ -180,6 +186,9 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // A newer load supersedes a running one, which then delivers nothing.
+            if (SearchAllActivity.this.loadTask != null) SearchAllActivity.this.loadTask.cancel(false);
+            SearchAllActivity.this.loadTask = this;
             SearchAllActivity.this.showProgress();
         }
     }

@@ -62,6 +62,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
     public ArrayList admobAds = new ArrayList<>();
     public ArrayList<NativeAd> fbAds = new ArrayList<>();
     public String adNetwork = "";
+    public SearchTask loadTask;
 
     // Inserts a loaded Facebook native ad after every six results.
     public static void insertFbAds(final SearchAllActivity2 activity) {
@@ -150,6 +151,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
         this.query = s.toLowerCase();
         this.resultsView.removeAllViews();
         this.items.clear();
+        if (this.adapter != null) this.adapter.d();
         this.pageItems.clear();
         // Runs on the thread pool so it is not queued behind other AsyncTasks on the default
         // serial executor.
@@ -232,9 +234,11 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
             @Override
             public void onViewDetachedFromWindow(final View view) {
                 SearchAllActivity2.this.offset = 0;
+                SearchAllActivity2.this.adsInserted = 0;
                 SearchAllActivity2.this.query = "";
                 SearchAllActivity2.this.resultsView.removeAllViews();
                 SearchAllActivity2.this.items.clear();
+                if (SearchAllActivity2.this.adapter != null) SearchAllActivity2.this.adapter.d();
                 SearchAllActivity2.this.pageItems.clear();
                 new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
             }
@@ -264,8 +268,8 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
         @Override
         protected Boolean doInBackground(final String... array) {
             final SearchAllActivity2 activity = SearchAllActivity2.this;
-            // Always returns TRUE, so an empty page still reaches onPostExecute. There, if ads are
-            // held, either ad path appends a lone ad to it.
+            // Always returns TRUE, so an empty page still reaches onPostExecute, where it gets no
+            // ad.
             final Cursor cursor = activity.database.searchPaged(activity.offset, activity.pageSize, activity.query);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -274,6 +278,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
                     SearchAllActivity2.this.pageItems.add(item);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return Boolean.TRUE;
         }
 
@@ -291,7 +296,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
                 // loading.
                 if (manager != null && manager.isLoaded()) {
                     activity.resultsView.f0();
-                    if (activity.fbAds.size() > 0) {
+                    if (activity.fbAds.size() > 0 && activity.pageItems.size() > 0) {
                         if (activity.pageItems.size() <= 6) {
                             final ArrayList<Object> list = activity.pageItems;
                             list.add(list.size(), activity.fbAds.get(0));
@@ -316,7 +321,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
                 // AdMob ads are mixed in only once the loader exists and is no longer loading.
                 if (loader != null && !loader.isLoading()) {
                     activity.resultsView.f0();
-                    if (activity.admobAds.size() > 0) {
+                    if (activity.admobAds.size() > 0 && activity.pageItems.size() > 0) {
                         if (activity.pageItems.size() < 6) {
                             final ArrayList<Object> list = activity.pageItems;
                             list.add(list.size(), activity.admobAds.get(0));
@@ -356,10 +361,12 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
     @SuppressLint("StaticFieldLeak")
     public final class SearchTask extends AsyncTask<String, Void, Boolean> {
         public String mode = "";
+        public final ArrayList<Object> rows = new ArrayList<>();
 
         @Override
         protected Boolean doInBackground(final String... array) {
-            // Appends to items. Callers clear the list before a fresh search.
+            // Collects into rows, which onPostExecute appends to items. Callers clear the list
+            // before a fresh search.
             this.mode = array[0];
             final SearchAllActivity2 activity = SearchAllActivity2.this;
             final Cursor cursor = activity.database.searchPaged(activity.offset, activity.pageSize, activity.query);
@@ -368,18 +375,20 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
                 cursor.moveToFirst();
                 do {
                     final SearchItem item = new SearchItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13));
-                    SearchAllActivity2.this.items.add(item);
+                    this.rows.add(item);
                 } while (cursor.moveToNext());
                 result = Boolean.TRUE;
             } else {
                 result = Boolean.FALSE;
             }
+            cursor.close();
             return result;
         }
 
         @Override
         protected void onPostExecute(final Boolean result) {
             super.onPostExecute(result);
+            SearchAllActivity2.this.items.addAll(this.rows);
             if (result) {
                 // In SEARCH mode, ads already held are inserted into the new results. Other loads
                 // request new ads instead, sized to the result count.
@@ -430,6 +439,9 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // A newer load supersedes a running one, which then delivers nothing.
+            if (SearchAllActivity2.this.loadTask != null) SearchAllActivity2.this.loadTask.cancel(false);
+            SearchAllActivity2.this.loadTask = this;
             SearchAllActivity2.this.showProgress();
             // pageSize is 50 whether or not a query is set.
             if (SearchAllActivity2.this.query.equals("")) {

@@ -102,7 +102,9 @@ public class SettingActivity extends BaseActivity {
                     .rawQuery("SELECT fb_reward FROM ad_unit WHERE ad_id = ?", new String[]{"1"});
             checkCursor.moveToFirst();
             Integer.parseInt(checkCursor.getString(0).toString());
+            checkCursor.close();
         }
+        rewardCursor.close();
         this.themeButton = findViewById(R.id.selectTheme);
         this.themeButton.setOnClickListener(this);
         this.bgColorButton = findViewById(R.id.selectBgColor);

@@ -21,10 +21,12 @@ import backend.StubServer;
 import da.cloud.storage.R;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Shared steps of the tests: the stub backend, a ready database, waiting, and following started activities. */
 public final class AppHarness {
@@ -110,5 +112,19 @@ public final class AppHarness {
 
     public static <T extends Activity> T launch(Class<T> target) {
         return Robolectric.buildActivity(target).setup().get();
+    }
+
+    /** Holds the AsyncTasks started from now on, so that loads can overlap as on a slow device. */
+    public static ArrayList<Runnable> holdTasks() {
+        ArrayList<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Runs the held tasks in the order they started, then delivers their results. */
+    public static void runHeld(ArrayList<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

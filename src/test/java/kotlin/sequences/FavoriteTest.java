@@ -21,6 +21,7 @@ import backend.StubServer;
 import da.cloud.storage.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import myobfuscated.DatabaseHelper;
 import myobfuscated.FavoriteAdapter;
@@ -133,6 +134,18 @@ public class FavoriteTest {
         type(fav, "zzz", 1000);
         AppHarness.waitFor(() -> fav.emptyText.getVisibility() == View.VISIBLE);
         assertEquals("Sorry! No Data found.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, SearchScreensTest.rows(fav.recyclerView));
+    }
+
+    @Test
+    public void aSearchFiredWhileTheListStillLoadsShowsOnlyItsGroups() {
+        mark("13");
+        mark("4");
+        ArrayList<Runnable> held = AppHarness.holdTasks();
+        FavoriteActivity fav = AppHarness.launch(FavoriteActivity.class);
+        type(fav, "Cookies", 1000);
+        AppHarness.runHeld(held);
+        assertEquals("1 2", fav.groupItems.size() + " " + fav.recyclerView.getChildCount());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.view.MenuItem;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,11 @@ public class SearchScreensTest {
     @Before
     public void setUp() throws Exception {
         MainListTest.offlineWithDatabase();
+    }
+
+    /** The rows of the list's adapter, which a real RecyclerView lays out again after removeAllViews. */
+    static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     @Test
@@ -47,6 +54,7 @@ public class SearchScreensTest {
         assertEquals("SEARCH_ALL1", display.getStringExtra("ACTIVITY"));
         submit(search, "nothing like this");
         AppHarness.waitFor(() -> "Sorry! No Data found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(list));
         search.collapseActionView();
         AppHarness.waitFor(() -> list.getChildCount() == 4);
     }
@@ -73,5 +81,19 @@ public class SearchScreensTest {
         search.collapseActionView();
         AppHarness.waitFor(() -> list.getChildCount() == 50);
         assertEquals("The 3-2-1 backup rule", title(list, 0));
+    }
+
+    @Test
+    public void aSearchSubmittedWhileTheListStillLoadsShowsOnlyItsRows() {
+        ArrayList<Runnable> held = AppHarness.holdTasks();
+        SearchAllActivity2 flat = AppHarness.launch(SearchAllActivity2.class);
+        submit(search(flat), "Password TIP");
+        SearchAllActivity grouped = AppHarness.launch(SearchAllActivity.class);
+        submit(search(grouped), "VPN");
+        AppHarness.runHeld(held);
+        assertEquals(50, flat.resultsView.getChildCount());
+        assertEquals("Password tip 55: Turn on two-factor login", title(flat.resultsView, 0));
+        assertEquals(3, grouped.resultsView.getChildCount());
+        assertEquals("Choosing a VPN", title(grouped.resultsView, 2));
     }
 }
