@@ -330,6 +330,7 @@ public class ContentDisplayActivity extends BaseActivity {
                     titles.add(tmp.getString(13));
                 } while (tmp.moveToNext());
             }
+            tmp.close();
             // Returns true for any row count, including zero.
             return true;
         }

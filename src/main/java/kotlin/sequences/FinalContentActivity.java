@@ -52,6 +52,8 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
 
     public ArrayList<Object> items = new ArrayList<>();
     public ContentAdapter adapter;
+    /** The running LoadContentTask; a newer one cancels it, so only the newest publishes its rows. */
+    public LoadContentTask loadTask;
     public AdLoader admobLoader;
     public NativeAdsManager fbAdsManager;
 
@@ -200,6 +202,8 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
 
                 recyclerView.removeAllViews();
                 items.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
 
                 new LoadContentTask().execute(new String[]{"SEARCH"});
             }
@@ -217,14 +221,16 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
     public final class LoadContentTask extends AsyncTask {
 
         public String searchTerm = "";
+        /** Collected off the main thread; onPostExecute appends them to items. */
+        public final ArrayList<ContentItem> rows = new ArrayList<>();
 
         @Override
         public final Object doInBackground(Object[] params) {
             Boolean isDataAvailable = false;
             searchTerm = ((String[]) params)[0];
 
-            // Rows are appended to items without clearing it. Callers clear it before a fresh
-            // search.
+            // Rows are collected here and appended to items in onPostExecute without clearing it.
+            // Callers clear it before a fresh search.
             Cursor cs = dbHelper.getContents(mainId, subId, offset, pageSize, searchQuery);
             if (cs.getCount() > 0) {
                 isDataAvailable = true;
@@ -233,9 +239,10 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                     // Cursor columns 0 to 12 must match the order of the ContentItem constructor
                     // arguments.
                     ContentItem item = new ContentItem(cs.getString(0), cs.getString(1), cs.getString(2), cs.getString(3), cs.getString(4), cs.getString(5), cs.getString(6), cs.getString(7), cs.getString(8), cs.getString(9), cs.getString(10), cs.getString(11), cs.getString(12));
-                    items.add(item);
+                    rows.add(item);
                 } while (cs.moveToNext());
             }
+            cs.close();
 
             return isDataAvailable;
         }
@@ -243,6 +250,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
         @Override
         public final void onPostExecute(Object dataAvailable) {
             super.onPostExecute((Boolean) dataAvailable);
+            items.addAll(rows);
             if ((Boolean) dataAvailable) {
                 // A search reuses ads already loaded instead of requesting new ones.
                 if (searchTerm.equals("SEARCH")) {
@@ -294,6 +302,9 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
+            if (loadTask != null)
+                loadTask.cancel(false);
+            loadTask = this;
             showLoading();
 
             if (searchQuery.equals("")) {
@@ -319,6 +330,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                     pageItems.add(item);
                 } while (cs.moveToNext());
             }
+            cs.close();
 
             // Always true. An empty page adds no rows.
             return Boolean.TRUE;
@@ -366,9 +378,8 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                     recyclerView.f0();
 
                     if (admobAds.size() > 0) {
-                        // With exactly six rows, neither branch adds an ad, because the loop below
-                        // needs more than six rows.
-                        if (pageItems.size() < 6) {
+                        // When a page has six rows or fewer, one ad is appended at its end.
+                        if (pageItems.size() <= 6) {
                             pageItems.add(pageItems.size(), admobAds.get(0));
                             adInserted += 1;
                         } else {
@@ -446,7 +457,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
 
         if (context.admobAds.size() > 0) {
 
-            if (context.items.size() < 6) {
+            if (context.items.size() <= 6) {
                 context.items.add(context.items.size(), context.admobAds.get(0));
                 context.adInserted += 1;
             } else {

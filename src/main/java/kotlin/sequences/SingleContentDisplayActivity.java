@@ -186,6 +186,10 @@ public class SingleContentDisplayActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         int id = view.getId();
+        // Favourite, share and copy act on the shown row, so they do nothing when no row was found.
+        if (this.contentList.isEmpty() && (id == R.id.favorite || id == R.id.shareContent || id == R.id.copyToClipBoard)) {
+            return;
+        }
         if (id == R.id.favorite) {
             // Updates the database row, the in-memory item and the favourites store together, so
             // the icon redrawn by showContent matches. When opened from "FAVORITE", the stored
@@ -216,7 +220,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
             if (clickCount == databaseHelper.getAdInterval() + 3) {
                 clickCount = 0;
                 showInterstitialAd();
-            } else if (this.currentIndex != this.contentList.size() - 1) {
+            } else if (this.currentIndex < this.contentList.size() - 1) {
                 this.currentIndex++;
                 this.showContent();
             }
@@ -285,6 +289,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
             } else {
                 dataFound = false;
             }
+            cur.close();
             return dataFound;
         }
 

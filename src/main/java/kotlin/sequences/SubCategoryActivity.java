@@ -58,6 +58,9 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 
 	public ItemAdapter adapter;
 
+	/** The running load; a newer load cancels it, so only the newest publishes its rows. */
+	public LoadItemsTask loadTask;
+
 	public ArrayList<AppItem> categories = new ArrayList<>();
 
 	public int adCounter = 0;
@@ -80,7 +83,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 		owner.recyclerView.f0();
 		if (owner.admobAds.size() > 0) {
 			// Short list: append a single ad at the end, else one ad every 7 positions
-			if ((owner.items.size()) < 6) {
+			if ((owner.items.size()) <= 6) {
 				owner.items.add(owner.items.size(), owner.admobAds.get(0));
 			} else {
 				int j = 0;
@@ -147,8 +150,11 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 				public void onFinish() {
 					recyclerView.removeAllViews();
 					items.clear();
-					adapter.categoryList.clear();
-					adapter.d();
+					// No adapter exists when the first load found no items
+					if (adapter != null) {
+						adapter.categoryList.clear();
+						adapter.d();
+					}
 					// The "SEARCH" tag makes onPostExecute reuse ads already loaded instead of
 					// requesting new ones, and skip reloading categories.
 					new LoadItemsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"SEARCH"});
@@ -234,6 +240,9 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 				searchQuery = "";
 				recyclerView.removeAllViews();
 				items.clear();
+				if (adapter != null) {
+					adapter.d();
+				}
 				new LoadItemsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
 			}
 		});
@@ -263,17 +272,24 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 	public final class LoadItemsTask extends AsyncTask {
 		
 		public String searchTag = "";
+
+		/** Collected off the main thread; onPostExecute appends them to items. */
+		public final ArrayList<ListItem> rows = new ArrayList<>();
 		
 		@Override
 		public final void onPreExecute() {
 			super.onPreExecute();
+			if (loadTask != null) {
+				loadTask.cancel(false);
+			}
+			loadTask = this;
 			showProgress();
 		}
 		
 		@Override
 		public final Object doInBackground(Object[] objects) {
-			// Rows are appended to items, not replacing them, so every caller clears items before
-			// starting this task.
+			// Rows are collected here and appended to items in onPostExecute, not replacing them, so
+			// every caller clears items before starting this task.
 			searchTag = ((String[]) objects)[0];
 			
 			Cursor cursor = helper.getSubCategories(mainId, searchQuery);
@@ -291,11 +307,13 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 							cursor.getString(5), cursor.getString(6)
 					);
 
-					items.add(listItem);
+					rows.add(listItem);
 				} while (cursor.moveToNext());
+				cursor.close();
 				return true;
 			}
 			else {
+				cursor.close();
 				return false;
 			}
 		}
@@ -303,6 +321,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 		@Override
 		public final void onPostExecute(Object o) {
 			super.onPostExecute((Boolean) o);
+			items.addAll(rows);
 
 			if ((Boolean) o) {
 				if (searchTag.equals("SEARCH")) {
@@ -382,6 +401,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 						categories.add(appItem);
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 				
 				// No adapter exists when the first load found no items
 				if (adapter != null) {

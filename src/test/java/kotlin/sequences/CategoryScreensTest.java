@@ -3,9 +3,12 @@ package kotlin.sequences;
 import static kotlin.sequences.MainListTest.search;
 import static kotlin.sequences.MainListTest.title;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import da.cloud.storage.R;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import myobfuscated.DatabaseHelper;
 
@@ -48,6 +52,21 @@ public class CategoryScreensTest {
     private static <T extends android.app.Activity> T open(Class<T> screen, String mainId, String title, String subId) {
         return Robolectric.buildActivity(screen, new Intent().putExtra("MAIN_ID", mainId).putExtra("MAIN_TITLE", title)
                 .putExtra("SUB_ID", subId)).setup().get();
+    }
+
+    /** Runs the steps while the database is held (as a slow one would be), then lets every load they started finish. */
+    private static void whileDatabaseBusy(Runnable steps) {
+        DatabaseHelper helper = DatabaseHelper.getInstance(AppHarness.context());
+        helper.open();
+        SQLiteDatabase db = helper.database;
+        db.beginTransaction();
+        try {
+            steps.run();
+        } finally {
+            db.endTransaction();
+        }
+        AppHarness.waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -143,5 +162,38 @@ public class CategoryScreensTest {
         assertEquals("1", display.getStringExtra("SUB_ID"));
         type(search, "nothing like this", 1000);
         AppHarness.waitFor(() -> "Sorry! No data found.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void subCategorySearchAfterAnEmptyFirstLoadAndASearchClosedWhileItLoads() {
+        // Password Tips has no sub-categories: the first load finds no rows and builds no list.
+        SubCategoryActivity empty = open(SubCategoryActivity.class, "2", "Password Tips", null);
+        AppHarness.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        type(search(empty), "tip", 1000);
+        AppHarness.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        SubCategoryActivity sub = open(SubCategoryActivity.class, "1", "Network Security", null);
+        AppHarness.waitFor(() -> sub.recyclerView.getChildCount() == 3);
+        MenuItem search = search(sub);
+        whileDatabaseBusy(() -> {
+            type(search, "Tunnel", 1000);
+            search.collapseActionView();
+        });
+        assertEquals(3, sub.recyclerView.getChildCount());
+        assertEquals("VPN", title(sub.recyclerView, 2));
+    }
+
+    @Test
+    public void aSearchTypedWhileTheLastOneLoadsShowsOnlyItsOwnRows() {
+        FinalContentActivity content = open(FinalContentActivity.class, "2", "Password Tips", "1");
+        RecyclerView list = content.recyclerView;
+        AppHarness.waitFor(() -> list.getChildCount() == 50);
+        MenuItem search = search(content);
+        whileDatabaseBusy(() -> {
+            type(search, "Tip 5", 1000);
+            type(search, "Tip 1", 1000);
+        });
+        assertEquals(11, list.getChildCount());
+        assertEquals("Password tip 1: Use a passphrase", title(list, 0));
+        assertTrue(title(list, 10).startsWith("Password tip 19:"));
     }
 }

@@ -2,6 +2,7 @@ package kotlin.sequences;
 
 import static kotlin.sequences.AppHarness.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,5 +146,17 @@ public class ContentDisplayTest {
             String page = page(reader);
             assertEquals(page, expected[i + 1], page.substring(page.indexOf("</h2>\n") + 6, page.indexOf("<div")));
         }
+    }
+
+    @Test
+    public void singleReaderWithNoMatchingRowIgnoresItsButtons() {
+        SingleContentDisplayActivity reader = start(SingleContentDisplayActivity.class, new Intent()
+                .putExtra("FINAL_ID", "999").putExtra("MAIN_TITLE", "Network Security").putExtra("ACTIVITY", "SEARCH_ALL"));
+        AppHarness.waitFor(() -> !reader.loadingDialog.isShowing());
+        for (int id : new int[]{R.id.favorite, R.id.shareContent, R.id.copyToClipBoard, R.id.nextBtn, R.id.previousBtn}) {
+            reader.findViewById(id).performClick();
+        }
+        assertEquals("0/0", text(reader, R.id.countData) + "/" + text(reader, R.id.countDataTotal));
+        assertNull(shadowOf(reader).getNextStartedActivity());
     }
 }
