@@ -213,7 +213,9 @@ public class FavoriteActivity extends BaseActivity implements SearchView.m, Favo
         public final void onPreExecute() {
             super.onPreExecute();
             // A newer load supersedes a running one, which then delivers nothing.
-            if (loadTask != null) loadTask.cancel(false);
+            if (loadTask != null) {
+                loadTask.cancel(false);
+            }
             loadTask = this;
             J();
         }

@@ -187,7 +187,9 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
         protected void onPreExecute() {
             super.onPreExecute();
             // A newer load supersedes a running one, which then delivers nothing.
-            if (SearchAllActivity.this.loadTask != null) SearchAllActivity.this.loadTask.cancel(false);
+            if (SearchAllActivity.this.loadTask != null) {
+                SearchAllActivity.this.loadTask.cancel(false);
+            }
             SearchAllActivity.this.loadTask = this;
             SearchAllActivity.this.showProgress();
         }

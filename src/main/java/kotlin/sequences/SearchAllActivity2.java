@@ -151,7 +151,9 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
         this.query = s.toLowerCase();
         this.resultsView.removeAllViews();
         this.items.clear();
-        if (this.adapter != null) this.adapter.d();
+        if (this.adapter != null) {
+            this.adapter.d();
+        }
         this.pageItems.clear();
         // Runs on the thread pool so it is not queued behind other AsyncTasks on the default
         // serial executor.
@@ -238,7 +240,9 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
                 SearchAllActivity2.this.query = "";
                 SearchAllActivity2.this.resultsView.removeAllViews();
                 SearchAllActivity2.this.items.clear();
-                if (SearchAllActivity2.this.adapter != null) SearchAllActivity2.this.adapter.d();
+                if (SearchAllActivity2.this.adapter != null) {
+                    SearchAllActivity2.this.adapter.d();
+                }
                 SearchAllActivity2.this.pageItems.clear();
                 new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
             }
@@ -440,7 +444,9 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
         protected void onPreExecute() {
             super.onPreExecute();
             // A newer load supersedes a running one, which then delivers nothing.
-            if (SearchAllActivity2.this.loadTask != null) SearchAllActivity2.this.loadTask.cancel(false);
+            if (SearchAllActivity2.this.loadTask != null) {
+                SearchAllActivity2.this.loadTask.cancel(false);
+            }
             SearchAllActivity2.this.loadTask = this;
             SearchAllActivity2.this.showProgress();
             // pageSize is 50 whether or not a query is set.

@@ -3,6 +3,7 @@ package kotlin.sequences;
 import static kotlin.sequences.MainListTest.search;
 import static kotlin.sequences.MainListTest.title;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +18,6 @@ import da.cloud.storage.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import myobfuscated.DatabaseHelper;
 
@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity started directly, its categories, SubCategoryActivity and FinalContentActivity. */
@@ -96,12 +95,10 @@ public class CategoryScreensTest {
         search.collapseActionView();
         AppHarness.waitFor(() -> main.recyclerView.getChildCount() == 7);
         assertEquals(View.VISIBLE, main.atoZButton.getVisibility());
-        List<Runnable> loads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ArrayList<Runnable> loads = AppHarness.holdTasks();
         type(search(main), "ONE TIP", 1000);
         search.collapseActionView(); // before the search's load has run
-        loads.forEach(Runnable::run);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHarness.runHeld(loads);
         assertEquals(7, main.recyclerView.getChildCount());
         assertEquals("Network Security", title(main.recyclerView, 0));
     }
@@ -154,5 +151,38 @@ public class CategoryScreensTest {
         assertEquals("1", display.getStringExtra("SUB_ID"));
         type(search, "nothing like this", 1000);
         AppHarness.waitFor(() -> "Sorry! No data found.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void subCategorySearchAfterAnEmptyFirstLoadAndASearchClosedWhileItLoads() {
+        // Password Tips has no sub-categories: the first load finds no rows and builds no list.
+        SubCategoryActivity empty = open(SubCategoryActivity.class, "2", "Password Tips", null);
+        AppHarness.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        type(search(empty), "tip", 1000);
+        AppHarness.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        SubCategoryActivity sub = open(SubCategoryActivity.class, "1", "Network Security", null);
+        AppHarness.waitFor(() -> sub.recyclerView.getChildCount() == 3);
+        MenuItem search = search(sub);
+        ArrayList<Runnable> loads = AppHarness.holdTasks();
+        type(search, "Tunnel", 1000);
+        search.collapseActionView(); // before the search's load has run
+        AppHarness.runHeld(loads);
+        assertEquals(3, sub.recyclerView.getChildCount());
+        assertEquals("VPN", title(sub.recyclerView, 2));
+    }
+
+    @Test
+    public void aSearchTypedWhileTheLastOneLoadsShowsOnlyItsOwnRows() {
+        FinalContentActivity content = open(FinalContentActivity.class, "2", "Password Tips", "1");
+        RecyclerView list = content.recyclerView;
+        AppHarness.waitFor(() -> list.getChildCount() == 50);
+        MenuItem search = search(content);
+        ArrayList<Runnable> loads = AppHarness.holdTasks();
+        type(search, "Tip 5", 1000);
+        type(search, "Tip 1", 1000); // before the first search's load has run
+        AppHarness.runHeld(loads);
+        assertEquals(11, list.getChildCount());
+        assertEquals("Password tip 1: Use a passphrase", title(list, 0));
+        assertTrue(title(list, 10).startsWith("Password tip 19:"));
     }
 }

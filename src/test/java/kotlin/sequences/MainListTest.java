@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -23,7 +22,6 @@ import da.cloud.storage.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity2, the launcher's main screen: paging, search, list/grid, row and button clicks. */
@@ -107,12 +105,10 @@ public class MainListTest {
     public void aSearchClosedBeforeItsRowsArriveLeavesOnlyTheFullList() {
         MainActivity2 main = main();
         MenuItem search = search(main);
-        List<Runnable> loads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ArrayList<Runnable> loads = AppHarness.holdTasks();
         submit(search, "password tip");
         search.collapseActionView(); // before the search's load has run
-        loads.forEach(Runnable::run);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHarness.runHeld(loads);
         assertEquals(50, main.recyclerView.getChildCount());
         assertEquals("The 3-2-1 backup rule", title(main.recyclerView, 0));
     }
