@@ -48,7 +48,7 @@ public class FavoriteAdapter extends RowAdapter {
             expanded.add(group);
         }
         flatten();
-        d();
+        notifyDataSetChanged();
     }
 
     @Override

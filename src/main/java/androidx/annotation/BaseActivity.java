@@ -23,7 +23,6 @@ import java.util.Random;
 
 import da.cloud.storage.R;
 import myobfuscated.AppComponent;
-import myobfuscated.SupportFragmentManager;
 
 /**
  * Base of every activity: the application object, the stored theme, the API key, the progress
@@ -162,10 +161,4 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public static int getLastVisiblePosition(RecyclerView recyclerView) { return getLastVisibleItemPosition(recyclerView); }
 
     public static int N(RecyclerView recyclerView) { return getLastVisibleItemPosition(recyclerView); }
-
-    public SupportFragmentManager getSupportFragmentManager() {
-        return new SupportFragmentManager(getFragmentManager());
-    }
-
-    public SupportFragmentManager t() { return getSupportFragmentManager(); }
 }

@@ -244,15 +244,15 @@ public class AboutAppsActivity extends BaseActivity {
         //
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.about_app));
-        A(toolbar);
-        if (y() != null) {
-            y().m(true);
-            y().n();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         // Goes back and always returns true.
         onBackPressed();
         return true;

@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import androidx.annotation.BaseActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -28,7 +30,6 @@ import myobfuscated.AdBannerFragment;
 import myobfuscated.ContentItem;
 import myobfuscated.DatabaseHelper;
 import myobfuscated.FavoriteRepository;
-import myobfuscated.FragmentHost;
 
 /**
  * Shows one content item at a time in a WebView, paged with previous and next buttons, with
@@ -50,7 +51,7 @@ public class ContentDisplayActivity extends BaseActivity {
     public DatabaseHelper database;
     public FavoriteRepository favoriteRepository;
     public String headerText, bodyText;
-    public androidx.fragment.app.a adTransaction;
+    public FragmentTransaction adTransaction;
 
     public int countAppRun=0;
 
@@ -193,10 +194,10 @@ public class ContentDisplayActivity extends BaseActivity {
             activityName.equals("FAVORITE");
         }
 
-        A(toolbar);
-        if (y() != null) {
-            y().m(true);
-            y().n();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Both stores are opened before the load task starts, because doInBackground queries them.
@@ -252,10 +253,10 @@ public class ContentDisplayActivity extends BaseActivity {
             // shown.
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.adViewLayout);
             adLayout.removeAllViews();
-            FragmentHost fm = t();
-            adTransaction = new androidx.fragment.app.a(fm);
-            adTransaction.f(R.id.adViewLayout, new AdBannerFragment(), null, 1);
-            adTransaction.d();
+            FragmentManager fm = getSupportFragmentManager();
+            adTransaction = fm.beginTransaction();
+            adTransaction.add(R.id.adViewLayout, new AdBannerFragment());
+            adTransaction.commit();
             F();
         }
     }
@@ -266,7 +267,7 @@ public class ContentDisplayActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -19,9 +19,11 @@ import android.widget.Toast;
 import androidx.annotation.BaseActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.ArrayList;
 
@@ -32,18 +34,17 @@ import myobfuscated.FavoriteAdapter;
 import myobfuscated.FavoriteGroup;
 import myobfuscated.FavoriteItem;
 import myobfuscated.FavoriteRepository;
-import myobfuscated.FragmentHost;
 import myobfuscated.ToggleListClickListener;
 
 /**
  * Lists favorites in expandable groups keyed by main_title. It has a delayed search and a button
  * that expands or collapses every group.
  */
-public class FavoriteActivity extends BaseActivity implements SearchView.m, FavoriteAdapter.GroupListener, FavoriteAdapter.ChildListener {
+public class FavoriteActivity extends BaseActivity implements SearchView.OnQueryTextListener, FavoriteAdapter.GroupListener, FavoriteAdapter.ChildListener {
 
     public static final int JTINITIAL_VALUE = 0;
     public TextView emptyText;
-    public androidx.fragment.app.a adTransaction;
+    public FragmentTransaction adTransaction;
     public RecyclerView recyclerView;
     public FavoriteAdapter adapter;
     public ArrayList<FavoriteGroup> groupItems = new ArrayList<>();
@@ -92,7 +93,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.m, Favo
     public CountDownTimer searchTimer;
 
     @Override
-    public final boolean e(final String query) {
+    public final boolean onQueryTextChange(final String query) {
         // Each new query cancels the pending timer and starts a new one-second timer. Only text
         // left unchanged for a full second triggers a reload. Returning false leaves the
         // SearchView's own handling in place.
@@ -117,7 +118,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.m, Favo
     }
 
     @Override
-    public final void i(String str) {
+    public final void onQueryTextSubmit(String str) {
     }
 
     @Override
@@ -136,19 +137,19 @@ public class FavoriteActivity extends BaseActivity implements SearchView.m, Favo
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
          toolbar.setTitle("Favorite Items");
-        A(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (y() != null) {
-            y().m(true);
-            y().n();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
         recyclerView.setLayoutManager(mLayoutManager);
-        RecyclerView.j itemAnimator = recyclerView.getItemAnimator();
-        if (itemAnimator instanceof k) {
-            ((k) itemAnimator).g = false;
+        RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         emptyText = (TextView) findViewById(R.id.noFavorite);
         emptyText.setTextColor(getResources().getColor(Integer.parseInt(t.e())));
@@ -171,10 +172,10 @@ public class FavoriteActivity extends BaseActivity implements SearchView.m, Favo
         if (C()) {
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.adViewLayout);
             adLayout.removeAllViews();
-            FragmentHost fm = t();
-            adTransaction = new androidx.fragment.app.a(fm);
-            adTransaction.f(R.id.adViewLayout, new AdBannerFragment(), null, 1);
-            adTransaction.d();
+            FragmentManager fm = getSupportFragmentManager();
+            adTransaction = fm.beginTransaction();
+            adTransaction.add(R.id.adViewLayout, new AdBannerFragment());
+            adTransaction.commit();
             F();
         }
 
@@ -186,7 +187,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.m, Favo
     }
 
     @Override
-    public final boolean z() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
 

@@ -18,6 +18,8 @@ import android.widget.Toast;
 import androidx.annotation.BaseActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,9 +41,8 @@ import myobfuscated.ContentItem;
 import myobfuscated.DatabaseHelper;
 import myobfuscated.FbAdListener2;
 import myobfuscated.FbAdsManagerListener2;
-import myobfuscated.SupportFragmentManager;
 
-public class FinalContentActivity extends BaseActivity implements ContentAdapter.ItemClickListener, ContentAdapter.AdClickListener, SearchView.m {
+public class FinalContentActivity extends BaseActivity implements ContentAdapter.ItemClickListener, ContentAdapter.AdClickListener, SearchView.OnQueryTextListener {
 
     public ProgressBar progressBar;
     public CountDownTimer searchTimer;
@@ -65,7 +66,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
 
     public ArrayList<Object> pageItems = new ArrayList<>();
 
-    public androidx.fragment.app.a fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
 
     public String adUnitId, fbPlacementId;
     public int adStep = 0;
@@ -95,8 +96,8 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
         toolbar.setTitle(mainTitle);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         dbHelper = DatabaseHelper.getInstance(this);
@@ -126,7 +127,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
             new LoadContentTask().execute(new String[]{""});
         }
 
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int lastPosition = BaseActivity.getLastVisibleItemPosition(recyclerView);
@@ -155,10 +156,10 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
             LinearLayout adViewLayout = (LinearLayout) findViewById(R.id.adViewLayout);
             // Existing views are removed before the ad fragment is added into the same container.
             adViewLayout.removeAllViews();
-            SupportFragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
-            fragmentTransaction.f(R.id.adViewLayout, new AdFragment(), null, 1);
-            fragmentTransaction.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.adViewLayout, new AdFragment());
+            fragmentTransaction.commit();
 
             loadAds();
         }
@@ -179,7 +180,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
     }
 
     @Override
-    public final boolean e(final String query) {
+    public final boolean onQueryTextChange(final String query) {
 
         if (searchTimer != null)
             searchTimer.cancel();
@@ -214,7 +215,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
     }
 
     @Override
-    public final void onSearchCleared(String query) {
+    public final void onQueryTextSubmit(String query) {
 
     }
 
@@ -346,7 +347,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                 // Ads are inserted only once the manager has loaded. Otherwise the page is added
                 // without ads.
                 if (fbAdsManager != null && fbAdsManager.isLoaded()) {
-                    recyclerView.f0();
+                    recyclerView.stopScroll();
 
                     if (fbAds.size() > 0) {
                         // When a page has six rows or fewer, one ad is appended at its end.
@@ -377,7 +378,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
             } else if (adNetwork.equals("ADMOB")) {
                 // Ads are inserted only when the loader has finished loading.
                 if (admobLoader != null && !admobLoader.isLoading()) {
-                    recyclerView.f0();
+                    recyclerView.stopScroll();
 
                     if (admobAds.size() > 0) {
                         // When a page has six rows or fewer, one ad is appended at its end.
@@ -418,7 +419,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
 
     // Inserts a loaded native ad after every six content items
     public static void insertFbAds(FinalContentActivity context) {
-        context.recyclerView.f0();
+        context.recyclerView.stopScroll();
 
         if (context.fbAds.size() > 0) {
             if (context.items.size() <= 6) {
@@ -455,7 +456,7 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
     }
 
     public static void insertAdmobAds(FinalContentActivity context) {
-        context.recyclerView.f0();
+        context.recyclerView.stopScroll();
 
         if (context.admobAds.size() > 0) {
 

@@ -17,7 +17,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -35,10 +34,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.BaseActivity;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +58,8 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.startapp.sdk.ads.nativead.NativeAdDetails;
 import com.startapp.sdk.ads.nativead.NativeAdPreferences;
 import com.startapp.sdk.ads.nativead.StartAppNativeAd;
@@ -84,21 +89,15 @@ import myobfuscated.AppComponent;
 import myobfuscated.AppItem;
 import myobfuscated.AppListAdapter;
 import myobfuscated.ArchiveExtractor;
-import myobfuscated.BrowserTabIntent;
-import myobfuscated.BundleUtil;
 import myobfuscated.CallbackObserver;
 import myobfuscated.ComponentHolder;
 import myobfuscated.ConfigManager;
-import myobfuscated.ContextUtils;
 import myobfuscated.DatabaseHelper;
 import myobfuscated.DialogDismissListener;
 import myobfuscated.DisposableBag;
-import myobfuscated.DrawerToggle;
 import myobfuscated.FacebookAdListener;
 import myobfuscated.FacebookAdsManagerListener;
 import myobfuscated.GlobalAlertObserver;
-import myobfuscated.HtmlCompatHelper;
-import myobfuscated.InAppReviewManager;
 import myobfuscated.InfoObserver;
 import myobfuscated.LaunchHelper;
 import myobfuscated.MainCategory;
@@ -108,22 +107,18 @@ import myobfuscated.NewThreadScheduler;
 import myobfuscated.ObserveOnSingle;
 import myobfuscated.ReviewFlowListener;
 import myobfuscated.ReviewRequestListener;
-import myobfuscated.ReviewServiceClient;
 import myobfuscated.SchedulerProvider;
 import myobfuscated.SingleObservable;
 import myobfuscated.StartAppButtonListener;
 import myobfuscated.SubscribeOnSingle;
-import myobfuscated.SupportFragmentManager;
-import myobfuscated.TabColorParams;
 import myobfuscated.TaskScheduler;
-import myobfuscated.TextConcat;
 import myobfuscated.ThemeApplier;
 import myobfuscated.TokenData;
 import myobfuscated.TokenObserver;
 import myobfuscated.TokenResponse;
 import myobfuscated.ZipArchive;
 
-public class MainActivity extends BaseActivity implements NavigationView.a, AppAdapter.CategoryClickListener, SearchView.m, AppAdapter.MoreAppClickListener {
+public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, AppAdapter.CategoryClickListener, SearchView.OnQueryTextListener, AppAdapter.MoreAppClickListener {
     public static final int placeholderCode = 0;
     public Button atoZButton;
     public ArrayList<AppItem> favoriteItems;
@@ -149,7 +144,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
     public SharedPreferences.Editor prefsEditor;
     public int launchCount;
     public ReviewInfo reviewInfo;
-    public InAppReviewManager reviewManager;
+    public ReviewManager reviewManager;
     public ArrayList<String> moreAppNames;
     public ArrayList<AppItem> moreAppItems;
     public SaveMoreAppsTask moreAppsTask;
@@ -173,7 +168,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
     public StartAppNativeAd startAppNativeAd;
     public NativeAdDetails selectedStartAppAd;
     public LinearLayout ownNativeAdsLayout;
-    public androidx.fragment.app.a fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
 
     public static final class UpdateCancelListener implements DialogInterface.OnClickListener {
         public UpdateCancelListener() {
@@ -257,7 +252,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
 
     // Inserts a Facebook native ad after every sixth list entry, cycling through the loaded ads.
     public static void appendFacebookAds(MainActivity activity) {
-        activity.recyclerView.f0();
+        activity.recyclerView.stopScroll();
         if (activity.facebookAds.size() > 0) {
             int size = activity.listItems.size();
             int position = 6;
@@ -280,13 +275,13 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                     }
                 }
             }
-            activity.itemAdapter.d();
+            activity.itemAdapter.notifyDataSetChanged();
         }
     }
 
     // Inserts an AdMob native ad after every sixth list entry, cycling through the loaded ads.
     public static void appendAdmobAds(MainActivity activity) {
-        activity.recyclerView.f0();
+        activity.recyclerView.stopScroll();
         if (activity.admobAds.size() > 0) {
             int size = activity.listItems.size();
             int position = 6;
@@ -308,7 +303,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                     }
                 }
             }
-            activity.itemAdapter.d();
+            activity.itemAdapter.notifyDataSetChanged();
         }
     }
 
@@ -377,11 +372,9 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
 
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void showDeleteDatabaseDialog() {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this);
-        AlertController.b params = builder.a;
-        params.d = "Delete Database";
-        params.c = getResources().getDrawable(R.drawable.ic_launcher);
-        builder.a.g = "YES";
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("Delete Database");
+        builder.setIcon(getResources().getDrawable(R.drawable.ic_launcher));
         DialogInterface.OnClickListener oKListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
@@ -414,19 +407,15 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                 dialogInterface.dismiss();
             }
         };
-        AlertController.b params2 = builder.a;
-        params2.h = oKListener;
-        params2.i = "CANCEL";
-        params2.j = new DeleteCancelListener();
+        builder.setPositiveButton("YES", oKListener);
+        builder.setNegativeButton("CANCEL", new DeleteCancelListener());
         String msg = getString(R.string.database_delete_msg);
-        if (Build.VERSION.SDK_INT >= 24) {
-            Spanned html = HtmlCompatHelper.fromHtml(msg);
-            builder.a.f = html;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            builder.setMessage(Html.fromHtml(msg, Html.FROM_HTML_MODE_LEGACY));
         } else {
-            Spanned html2 = Html.fromHtml(msg);
-            builder.a.f = html2;
+            builder.setMessage(Html.fromHtml(msg));
         }
-        builder.a().show();
+        builder.create().show();
     }
 
     public final void showExitDialog() {
@@ -570,27 +559,9 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                                         MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + moreAppsCursor.getString(5))));
                                     }
                                 } else if (moreAppsCursor.getString(7).equals("3")) {
-                                    BrowserTabIntent.Builder tabBuilder = new BrowserTabIntent.Builder();
-                                    tabBuilder.setToolbarColor(ContextUtils.getColor(MainActivity.this.getApplication(), R.color.colorPrimaryDarkGreen));
-                                    tabBuilder.setDefaultOptions();
-                                    Intent intent = new Intent("android.intent.action.VIEW");
-                                    TabColorParams colorParams = new TabColorParams();
-                                    if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
-                                        Bundle bundle = new Bundle();
-                                        BundleUtil.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
-                                        intent.putExtras(bundle);
-                                    }
-                                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                    Integer toolbarColor = colorParams.toolbarColor;
-                                    Bundle bundle = new Bundle();
-                                    if (toolbarColor != null) {
-                                        bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
-                                    }
-                                    intent.putExtras(bundle);
-                                    intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                                    new BrowserTabIntent(intent).intent.setData(Uri.parse(moreAppsCursor.getString(5)));
-                                    tabBuilder.setShareOptions();
-                                    BrowserTabIntent tabIntent = tabBuilder.build();
+                                    CustomTabsIntent.Builder tabBuilder = new CustomTabsIntent.Builder();
+                                    tabBuilder.setToolbarColor(ContextCompat.getColor(MainActivity.this.getApplication(), R.color.colorPrimaryDarkGreen));
+                                    CustomTabsIntent tabIntent = tabBuilder.build();
                                     // The tab is bound to the package "com.android.chrome" only
                                     // when that package is installed. Otherwise the address goes
                                     // to any app that handles a plain VIEW intent.
@@ -726,8 +697,8 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
     }
 
     @Override
-    public final void c(MenuItem item) {
-        this.drawerLayout.d();
+    public final void onNavigationItemSelected(MenuItem item) {
+        this.drawerLayout.close();
         switch (item.getItemId()) {
             case R.id.about_apps:
                 if (this.configManager.isDatabaseDownloaded()) {
@@ -803,7 +774,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
 
     // Restarts the search one second after the last query change.
     @Override
-    public final boolean e(String query) {
+    public final boolean onQueryTextChange(String query) {
         // Nothing happens until a database exists, and an empty query does not trigger a search.
         // The method always returns true.
         if (this.configManager.isDatabaseDownloaded() && !query.equals("")) {
@@ -823,7 +794,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                     MainActivity.this.listItems.clear();
                     AppAdapter appAdapter = MainActivity.this.itemAdapter;
                     appAdapter.appItems.clear();
-                    appAdapter.d();
+                    appAdapter.notifyDataSetChanged();
                     MainActivity.this.atoZButton.setVisibility(8);
                     MainActivity.this.searchResultsText.setVisibility(0);
                     new LoadItemsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "SEARCH");
@@ -841,8 +812,8 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
     public final void onBackPressed() {
         DrawerLayout it = (DrawerLayout) findViewById(R.id.drawer_layout);
         this.drawerLayout = it;
-        if (it.o()) {
-            this.drawerLayout.d();
+        if (it.isOpen()) {
+            this.drawerLayout.close();
         } else {
             showExitDialog();
         }
@@ -924,7 +895,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
             this.prefsEditor.apply();
             Context normalContext = getApplicationContext();
             Context context = normalContext == null ? this : normalContext;
-            this.reviewManager = new InAppReviewManager(new ReviewServiceClient(context));
+            this.reviewManager = ReviewManagerFactory.create(context);
             this.reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(this));
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -975,13 +946,13 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
         getApplicationContext();
         this.appComponent = (AppComponent) ComponentHolder.getInstance().getComponent();
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(this, this.drawerLayout, toolbar);
-        this.drawerLayout.a(toggle);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar);
+        this.drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        View headerLayout = navigationView.g.b.getChildAt(0);
+        View headerLayout = navigationView.getHeaderView(0);
         LinearLayout navHeader = (LinearLayout) headerLayout.findViewById(R.id.llNavHeader);
         navHeader.setBackgroundColor(getResources().getColor(Integer.parseInt(this.configManager.getHeaderColor())));
         this.recyclerView = (RecyclerView) findViewById(R.id.reView);
@@ -1044,10 +1015,10 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                 disposable4.add(tokenObserver);
                 LinearLayout adLayout = (LinearLayout) findViewById(R.id.adViewLayout);
                 adLayout.removeAllViews();
-                SupportFragmentManager supportFragmentManager = getSupportFragmentManager();
-                this.fragmentTransaction = new androidx.fragment.app.a(supportFragmentManager);
-                this.fragmentTransaction.f(R.id.adViewLayout, new AdFragment(), null, 1);
-                this.fragmentTransaction.d();
+                FragmentManager supportFragmentManager = getSupportFragmentManager();
+                this.fragmentTransaction = supportFragmentManager.beginTransaction();
+                this.fragmentTransaction.add(R.id.adViewLayout, new AdFragment());
+                this.fragmentTransaction.commit();
                 initAds();
                 loadStartAppAd();
                 LinearLayout breakingLayout = (LinearLayout) findViewById(R.id.BreakingLayout);
@@ -1105,7 +1076,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                     MainActivity.this.recyclerView.removeAllViews();
                     MainActivity.this.listItems.clear();
                     if (MainActivity.this.itemAdapter != null) {
-                        MainActivity.this.itemAdapter.d();
+                        MainActivity.this.itemAdapter.notifyDataSetChanged();
                     }
                     MainActivity.this.atoZButton.setVisibility(0);
                     MainActivity.this.searchResultsText.setVisibility(8);
@@ -1159,15 +1130,14 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
     }
 
     @Override
-    public final void i(String newText) {
+    public final void onQueryTextSubmit(String newText) {
     }
 
     @SuppressLint({"UseCompatLoadingForDrawables"})
     public final void showUpdateDatabaseDialog() {
-        androidx.appcompat.app.b.a dialogBuilder = new androidx.appcompat.app.b.a(this);
-        dialogBuilder.a.d = "Update Database";
-        AlertController.b params = dialogBuilder.a;
-        params.c = getDrawable(R.drawable.ic_launcher);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        dialogBuilder.setTitle("Update Database");
+        dialogBuilder.setIcon(getDrawable(R.drawable.ic_launcher));
         DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
@@ -1196,14 +1166,10 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                 dialogInterface.dismiss();
             }
         };
-        params.g = "YES";
-        params.h = yesListener;
-        UpdateCancelListener cancelListener = new UpdateCancelListener();
-        params.i = "CANCEL";
-        params.j = cancelListener;
-        String string = getString(R.string.update_database_msg);
-        dialogBuilder.a.f = string;
-        dialogBuilder.a().show();
+        dialogBuilder.setPositiveButton("YES", yesListener);
+        dialogBuilder.setNegativeButton("CANCEL", new UpdateCancelListener());
+        dialogBuilder.setMessage(getString(R.string.update_database_msg));
+        dialogBuilder.create().show();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -1383,7 +1349,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                 // in the title, description or header. Any "%" or "_" the user types still acts as
                 // a LIKE wildcard.
                 result = ((SQLiteDatabase) databaseHelper.db).rawQuery("SELECT * FROM main_category where LOWER(main_title) LIKE ? OR LOWER(main_description) LIKE ? OR LOWER(main_header) LIKE ? ORDER BY main_manual_id ASC",
-                        new String[]{TextConcat.concat("%", str, "%"), TextConcat.concat("%", str, "%"), TextConcat.concat("%", str, "%")});
+                        new String[]{"%" + str + "%", "%" + str + "%", "%" + str + "%"});
             }
             if (result.getCount() > 0) {
                 result.moveToFirst();
@@ -1442,7 +1408,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                             NativeAdBase nativeAd = new NativeAd(mainActivity, mainActivity.placementId);
                             FacebookAdListener adListener = new FacebookAdListener(mainActivity);
                             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(adListener)
-                                    .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE).build_2());
+                                    .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE).build());
                         } else {
                             NativeAdsManager adsManager = new NativeAdsManager(mainActivity, mainActivity.placementId, totalAds);
                             mainActivity.nativeAdsManager = adsManager;
@@ -1468,7 +1434,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
             // Column order: 0 id, 1 order, 2 name, 3 category, 4 image, 5 package or URL, 6
             // description, 7 link type.
             MainActivity mainActivity3 = MainActivity.this;
-            mainActivity3.recyclerView.f0();
+            mainActivity3.recyclerView.stopScroll();
             mainActivity3.favoriteItems.clear();
             Cursor cursor = mainActivity3.databaseHelper.getMoreApps();
             if (cursor.getCount() > 0) {
@@ -1489,7 +1455,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a, AppA
                 ArrayList<AppItem> newLikedList = mainActivity3.favoriteItems;
                 appAdapter.appItems.clear();
                 appAdapter.appItems.addAll(newLikedList);
-                appAdapter.d();
+                appAdapter.notifyDataSetChanged();
             }
             cursor.close();
         }

@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -37,10 +36,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.BaseActivity;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +59,8 @@ import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.startapp.sdk.ads.nativead.NativeAdDetails;
 import com.startapp.sdk.ads.nativead.NativeAdPreferences;
 import com.startapp.sdk.ads.nativead.StartAppNativeAd;
@@ -88,33 +93,24 @@ import myobfuscated.AppItem;
 import myobfuscated.AppListAdapter;
 import myobfuscated.AsyncSingle;
 import myobfuscated.BackgroundScheduler;
-import myobfuscated.BundleUtil;
 import myobfuscated.ComponentHolder;
 import myobfuscated.ConfigManager;
-import myobfuscated.ContextUtils;
-import myobfuscated.CustomTabLauncher;
-import myobfuscated.CustomTabsOptions;
 import myobfuscated.DatabaseHelper;
 import myobfuscated.DatabaseInfo;
 import myobfuscated.DatabaseInfoObserver;
 import myobfuscated.DialogDismissListener;
 import myobfuscated.DisposableBag;
-import myobfuscated.DrawerToggle;
 import myobfuscated.FbAdsManagerListener;
 import myobfuscated.FbNativeAdListener;
 import myobfuscated.GlobalDataObserver;
-import myobfuscated.HtmlUtil;
 import myobfuscated.IoSchedulers;
 import myobfuscated.MainThreadSchedulers;
 import myobfuscated.ObserveOnSingle;
 import myobfuscated.ResultObserver;
-import myobfuscated.ReviewClient;
 import myobfuscated.ReviewFlowListener;
 import myobfuscated.ReviewInfoListener;
-import myobfuscated.ReviewService;
 import myobfuscated.StartAppClickListener;
 import myobfuscated.SubscribeOnSingle;
-import myobfuscated.SupportFragmentManager;
 import myobfuscated.TaskScheduler;
 import myobfuscated.VersionInfo;
 import myobfuscated.VideoCallbacks;
@@ -123,7 +119,7 @@ import myobfuscated.ZipExtractor;
 
 import org.json.JSONObject;
 
-public class MainActivity2 extends BaseActivity implements NavigationView.a, SearchView.m, AppListAdapter.ItemClickListener, AppListAdapter.ItemActionListener {
+public class MainActivity2 extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, SearchView.OnQueryTextListener, AppListAdapter.ItemClickListener, AppListAdapter.ItemActionListener {
     public static final int ZERO_VALUE;
     public ConfigManager adManager;
     public DatabaseHelper dbHelper;
@@ -152,7 +148,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
     public String searchQuery = "";
 
     /*Review Manager*/
-    public ReviewClient reviewManager;
+    public ReviewManager reviewManager;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public ReviewInfo reviewInfo;
@@ -184,7 +180,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
     public NativeAdDetails selectedStartAppAd = null;
     /*Start App Ads*/
 
-    public androidx.fragment.app.a fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
 
     static {
         ZERO_VALUE = 0;
@@ -229,7 +225,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
 
             // The application context is preferred so the review client does not hold this
             // activity. The activity is used only when no application context is available.
-            reviewManager = new ReviewClient(new ReviewService(context));
+            reviewManager = ReviewManagerFactory.create(context);
             reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewInfoListener(this));
         }
         /*Review Manager*/
@@ -237,7 +233,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         /*Initialize Toolbar*/
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
-        A(toolbar);
+        setSupportActionBar(toolbar);
         /*Initialize Toolbar*/
 
         LinearLayout function = findViewById(R.id.Function_Layout);
@@ -287,17 +283,17 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         this.remoteConfig = (AppComponent) ComponentHolder.getInstance().build();
 
         drawerLayout = findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this,
                 drawerLayout, toolbar);
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
-        View headerView = navigationView.g.b.getChildAt(0);
+        View headerView = navigationView.getHeaderView(0);
         LinearLayout llNavHeader = headerView.findViewById(R.id.llNavHeader);
         llNavHeader.setBackgroundColor(getResources().getColor(Integer.parseInt(t.getSecondaryColor())));
 
@@ -384,10 +380,10 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 LinearLayout breakingNoticeLayout = findViewById(R.id.adViewLayout);
                 breakingNoticeLayout.removeAllViews();
 
-                SupportFragmentManager fragmentManager = t();
-                fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
-                fragmentTransaction.f(R.id.adViewLayout, new AdFragment(), null, 1);
-                fragmentTransaction.d();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.adViewLayout, new AdFragment());
+                fragmentTransaction.commit();
 
                 F();
 
@@ -436,9 +432,9 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
             }
         }
 
-        recyclerView.h(new RecyclerView.q() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void a(RecyclerView view, int newState) {
+            public final void onScrollStateChanged(RecyclerView view, int newState) {
                 // The next page loads only when the last visible position is exactly the last
                 // loaded row. adCount is included because ad rows take positions too. With offset
                 // 0, limit 50 and 8 inserted ads, the trigger position is 57, and the offset then
@@ -632,7 +628,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 // Ads are mixed into further pages only once a NativeAdsManager exists and has
                 // finished loading. The single-ad path in LoadItemsTask does not create one.
                 if (fbAdsManager != null && fbAdsManager.isLoaded()) {
-                    recyclerView.f0();
+                    recyclerView.stopScroll();
                     if (fbAds.size() > 0) {
                         // A page of at most six rows gets a single ad appended at its end.
                         if (moreItems.size() <= 6) {
@@ -663,7 +659,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 if (adProvider.equals("ADMOB")) {
                     // Ads are mixed in only after the loader has finished loading.
                     if (admobLoader != null && !admobLoader.isLoading()) {
-                        recyclerView.f0();
+                        recyclerView.stopScroll();
                         if (AdmobAds.size() > 0) {
                             if (moreItems.size() < 6) {
                                 moreItems.add(moreItems.size() , AdmobAds.get(0));
@@ -689,7 +685,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
             // The adapter shares this list, so appending to it and then calling d() shows the new
             // page.
             adapter.items.addAll(moreItems);
-            adapter.d();
+            adapter.notifyDataSetChanged();
 
             progressBar.setVisibility(View.INVISIBLE);
         }
@@ -704,7 +700,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
 
     // puts a Facebook native ad after every sixth item
     public static void insertFbAds(MainActivity2 activity) {
-        activity.recyclerView.f0();
+        activity.recyclerView.stopScroll();
 
         if (activity.fbAds.size() > 0) {
             if (activity.items.size() <= 6) {
@@ -726,13 +722,13 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 }
             }
 
-            activity.adapter.d();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
     // puts an AdMob native ad after every sixth item
     public static void insertAdmobAds(MainActivity2 activity) {
-        activity.recyclerView.f0();
+        activity.recyclerView.stopScroll();
 
         if (activity.AdmobAds.size() > 0) {
             if (activity.items.size() < 6) {
@@ -753,7 +749,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                     position += 7;
                 }
             }
-            activity.adapter.d();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
@@ -779,11 +775,9 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
      */
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void showDeleteDatabaseDialog() {
-        androidx.appcompat.app.b.a alert = new androidx.appcompat.app.b.a(this);
-        alert.a.d = "Delete Database";
-        Drawable icon = getResources().getDrawable(R.drawable.ic_launcher);
-        AlertController.b params = alert.a;
-        params.c = icon;
+        androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(this);
+        alert.setTitle("Delete Database");
+        alert.setIcon(getResources().getDrawable(R.drawable.ic_launcher));
 
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
@@ -815,17 +809,14 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 dialogInterface.dismiss();
             }
         };
-        params.g = "YES";
-        params.h = positiveListener;
-        MainActivity.DeleteCancelListener dialogClickListener = new MainActivity.DeleteCancelListener();
-        params.i = "CANCEL";
-        params.j = dialogClickListener;
+        alert.setPositiveButton("YES", positiveListener);
+        alert.setNegativeButton("CANCEL", new MainActivity.DeleteCancelListener());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            alert.a.f = HtmlUtil.fromHtml(getString(R.string.database_delete_msg));
+            alert.setMessage(Html.fromHtml(getString(R.string.database_delete_msg), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            alert.a.f = Html.fromHtml(getString(R.string.database_delete_msg));
+            alert.setMessage(Html.fromHtml(getString(R.string.database_delete_msg)));
         }
-        alert.a().show();
+        alert.create().show();
     }
 
     /**
@@ -834,11 +825,9 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
      */
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void showUpdateDatabaseDialog() {
-        androidx.appcompat.app.b.a alert = new androidx.appcompat.app.b.a(this);
-        alert.a.d = "Update Database";
-        Drawable icon = getDrawable(R.drawable.ic_launcher);
-        AlertController.b params = alert.a;
-        params.c = icon;
+        androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(this);
+        alert.setTitle("Update Database");
+        alert.setIcon(getDrawable(R.drawable.ic_launcher));
 
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
@@ -865,14 +854,10 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                 dialogInterface.dismiss();
             }
         };
-        params.g = "YES";
-        params.h = positiveListener;
-        MainActivity.UpdateCancelListener dialogClickListener = new MainActivity.UpdateCancelListener();
-        params.i = "CANCEL";
-        params.j = dialogClickListener;
-        String message = getString(R.string.update_database_msg);
-        alert.a.f = message;
-        alert.a().show();
+        alert.setPositiveButton("YES", positiveListener);
+        alert.setNegativeButton("CANCEL", new MainActivity.UpdateCancelListener());
+        alert.setMessage(getString(R.string.update_database_msg));
+        alert.create().show();
     }
 
     /**
@@ -1121,30 +1106,12 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + cursor.getString(5))));
                                     }
                                 } else if (cursor.getString(7).equals("3")) {
-                                    CustomTabLauncher.Builder builder = new CustomTabLauncher.Builder();
-                                    builder.setToolbarColor(ContextUtils.getColor(getApplication(), R.color.colorPrimaryDarkGreen));
-                                    builder.prepare();
-                                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    CustomTabsOptions options = new CustomTabsOptions();
-                                    if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
-                                        Bundle sessionBundle = new Bundle();
-                                        BundleUtil.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", null);
-                                        intent.putExtras(sessionBundle);
-                                    }
-                                    intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                                    Integer toolbarColor = options.toolbarColor;
-                                    Bundle colorBundle = new Bundle();
-                                    if (toolbarColor != null) {
-                                        colorBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
-                                    }
-                                    intent.putExtras(colorBundle);
-                                    intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                                    new CustomTabLauncher(intent).intent.setData(Uri.parse(cursor.getString(5)));
-                                    builder.applyDefaults();
-                                    CustomTabLauncher customTabLauncher = builder.build();
+                                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                                    builder.setToolbarColor(ContextCompat.getColor(getApplication(), R.color.colorPrimaryDarkGreen));
+                                    CustomTabsIntent customTabsIntent = builder.build();
                                     if (K("com.android.chrome")) {
-                                        customTabLauncher.intent.setPackage("com.android.chrome");
-                                        customTabLauncher.launchUrl(MainActivity2.this, Uri.parse(cursor.getString(5)));
+                                        customTabsIntent.intent.setPackage("com.android.chrome");
+                                        customTabsIntent.launchUrl(MainActivity2.this, Uri.parse(cursor.getString(5)));
                                     } else {
                                         Intent openAppStore = new Intent(Intent.ACTION_VIEW, Uri.parse(cursor.getString(5)));
                                         startActivity(openAppStore);
@@ -1523,30 +1490,12 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
             web.putExtra("Link", dataItem.link);
             startActivity(web);
         } else {
-            CustomTabLauncher.Builder builder = new CustomTabLauncher.Builder();
-            builder.setToolbarColor(ContextUtils.getColor(MainActivity2.this, R.color.colorPrimaryDarkGreen));
-            builder.prepare();
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            CustomTabsOptions options = new CustomTabsOptions();
-            if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
-                Bundle sessionBundle = new Bundle();
-                BundleUtil.putBinder(sessionBundle, "android.support.customtabs.extra.SESSION", null);
-                intent.putExtras(sessionBundle);
-            }
-            intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-            Integer toolbarColor = options.toolbarColor;
-            Bundle colorBundle = new Bundle();
-            if (toolbarColor != null) {
-                colorBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
-            }
-            intent.putExtras(colorBundle);
-            intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-            new CustomTabLauncher(intent).intent.setData(Uri.parse(dataItem.link));
-            builder.applyDefaults();
-            CustomTabLauncher customTabLauncher = builder.build();
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+            builder.setToolbarColor(ContextCompat.getColor(MainActivity2.this, R.color.colorPrimaryDarkGreen));
+            CustomTabsIntent customTabsIntent = builder.build();
             if (K("com.android.chrome")) {
-                customTabLauncher.intent.setPackage("com.android.chrome");
-                customTabLauncher.launchUrl(MainActivity2.this, Uri.parse(dataItem.link));
+                customTabsIntent.intent.setPackage("com.android.chrome");
+                customTabsIntent.launchUrl(MainActivity2.this, Uri.parse(dataItem.link));
             } else {
                 Intent openAppStore = new Intent(Intent.ACTION_VIEW, Uri.parse(dataItem.link));
                 startActivity(openAppStore);
@@ -1599,9 +1548,9 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
     }
 
     @Override
-    public final void c(MenuItem item) {
+    public final void onNavigationItemSelected(MenuItem item) {
         // The drawer is closed before the chosen action runs.
-        drawerLayout.d();
+        drawerLayout.close();
         switch (item.getItemId()) {
             case R.id.update_apps:
                 String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
@@ -1675,8 +1624,8 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
     public final void onBackPressed() {
         drawerLayout = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first. Only a closed drawer leads to the exit dialog.
-        if (drawerLayout.o()) {
-            drawerLayout.d();
+        if (drawerLayout.isOpen()) {
+            drawerLayout.close();
         } else {
             showExitDialog();
         }
@@ -1718,7 +1667,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
                     recyclerView.removeAllViews();
                     items.clear();
                     if (adapter != null) {
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                     moreItems.clear();
 
@@ -1733,7 +1682,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
     }
 
     @Override
-    public final void i(String s) {
+    public final void onQueryTextSubmit(String s) {
         // A submitted query restarts paging and the ad count from zero. The query is lowercased
         // before use, and "SEARCH" tells LoadItemsTask to reuse already loaded ads.
         itemOffset = 0;
@@ -1742,7 +1691,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
         recyclerView.removeAllViews();
         items.clear();
         if (adapter != null) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
         moreItems.clear();
         new LoadItemsTask().executeOnExecutor(
@@ -1751,7 +1700,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.a, Sea
     }
 
     @Override
-    public final boolean e(String s) {
+    public final boolean onQueryTextChange(String s) {
         return true;
     }
 

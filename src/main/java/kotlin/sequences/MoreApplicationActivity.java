@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.BaseActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +19,6 @@ import myobfuscated.AdFragment;
 import myobfuscated.AppItem;
 import myobfuscated.AppListAdapter;
 import myobfuscated.DatabaseHelper;
-import myobfuscated.SupportFragmentManager;
 
 public class MoreApplicationActivity extends BaseActivity implements AppListAdapter.AppItemListener {
 
@@ -25,7 +26,7 @@ public class MoreApplicationActivity extends BaseActivity implements AppListAdap
     public ArrayList<AppItem> apps = new ArrayList<>();
     public DatabaseHelper dbHelper;
 
-    public androidx.fragment.app.a fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -40,8 +41,8 @@ public class MoreApplicationActivity extends BaseActivity implements AppListAdap
         toolbar.setTitle(getString(R.string.more_application));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         dbHelper = DatabaseHelper.getInstance(this);
@@ -83,10 +84,10 @@ public class MoreApplicationActivity extends BaseActivity implements AppListAdap
             LinearLayout adViewLayout = (LinearLayout) findViewById(R.id.adViewLayout);
             // Existing views are removed before the ad fragment is placed in the container.
             adViewLayout.removeAllViews();
-            SupportFragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
-            fragmentTransaction.f(R.id.adViewLayout, new AdFragment(), null, 1);
-            fragmentTransaction.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.adViewLayout, new AdFragment());
+            fragmentTransaction.commit();
         }
     }
 

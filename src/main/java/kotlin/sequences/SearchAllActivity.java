@@ -17,9 +17,11 @@ import android.widget.Toast;
 import androidx.annotation.BaseActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -33,15 +35,13 @@ import myobfuscated.DatabaseHelper;
 import myobfuscated.FavoriteItem;
 import myobfuscated.GroupAdapter;
 import myobfuscated.GroupItem;
-import myobfuscated.StringBuilderFactory;
-import myobfuscated.SupportFragmentManager;
 import myobfuscated.ToggleClickListener;
 
-public class SearchAllActivity extends BaseActivity implements NavigationView.a, SearchView.m, GroupAdapter.ItemListener, GroupAdapter.ActionListener {
+public class SearchAllActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, SearchView.OnQueryTextListener, GroupAdapter.ItemListener, GroupAdapter.ActionListener {
 
     public ArrayList<GroupItem> groups;
     public DatabaseHelper database;
-    public androidx.fragment.app.a adTransaction;
+    public FragmentTransaction adTransaction;
     public ConfigManager adManager;
     public SearchView searchView;
     public String query = "";
@@ -58,7 +58,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
     }
 
     public int getDrawableId(final String s) {
-        return this.getResources().getIdentifier(StringBuilderFactory.create("@drawable/").append(s.trim()).toString(), (String) null, this.getPackageName());
+        return this.getResources().getIdentifier(new StringBuilder("@drawable/").append(s.trim()).toString(), (String) null, this.getPackageName());
     }
 
     // Expands or collapses every group and updates the toggle button text.
@@ -89,12 +89,12 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
     }
 
     @Override
-    public boolean e(final String s) {
+    public boolean onQueryTextChange(final String s) {
         return true;
     }
 
     @Override
-    public void i(String lowerCase) {
+    public void onQueryTextSubmit(String lowerCase) {
         // The stored query is lowercased before the task reads it.
         lowerCase = lowerCase.toLowerCase();
         this.query = lowerCase;
@@ -202,17 +202,17 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
         ((LinearLayout) this.findViewById(R.id.llView)).setBackgroundColor(this.getResources().getColor(Integer.parseInt(this.context.getBackgroundColor())));
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         toolbar.setTitle((CharSequence) "Search Details");
-        this.A(toolbar);
-        if (this.y() != null) {
-            this.y().m(true);
-            this.y().n();
+        this.setSupportActionBar(toolbar);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         this.resultsView = (RecyclerView) this.findViewById(R.id.recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
         this.resultsView.setLayoutManager(layoutManager);
-        final RecyclerView.j itemAnimator = this.resultsView.getItemAnimator();
-        if (itemAnimator instanceof k) {
-            ((k) itemAnimator).g = false;
+        final RecyclerView.ItemAnimator itemAnimator = this.resultsView.getItemAnimator();
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         (this.database = DatabaseHelper.getInstance(this)).open();
         this.adManager = ConfigManager.getInstance(this);
@@ -229,9 +229,9 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
         this.toggleButton.setOnClickListener(new ToggleClickListener(this));
         if (this.isAdEnabled()) {
             ((LinearLayout) this.findViewById(R.id.adViewLayout)).removeAllViews();
-            final SupportFragmentManager fragmentManager = this.t();
-            (this.adTransaction = new androidx.fragment.app.a(fragmentManager)).f(R.id.adViewLayout, new AdFragment(), (String) null, 1);
-            this.adTransaction.d();
+            final FragmentManager fragmentManager = this.getSupportFragmentManager();
+            (this.adTransaction = fragmentManager.beginTransaction()).add(R.id.adViewLayout, new AdFragment());
+            this.adTransaction.commit();
             this.initAds();
         }
     }
@@ -244,7 +244,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
         this.searchView.setSearchableInfo(searchManager.getSearchableInfo(this.getComponentName()));
         this.searchView.setSubmitButtonEnabled(true);
         ((ImageView) this.searchView.findViewById(R.id.search_go_btn)).setImageResource(R.drawable.ic_search);
-        this.searchView.setOnQueryTextListener((SearchView.m) this);
+        this.searchView.setOnQueryTextListener((SearchView.OnQueryTextListener) this);
         this.searchView.setIconifiedByDefault(true);
         this.searchView.addOnAttachStateChangeListener((View.OnAttachStateChangeListener) new View.OnAttachStateChangeListener() {
             @Override
@@ -270,7 +270,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
     }
 
     @Override
-    public void c(final MenuItem menuItem) {
+    public void onNavigationItemSelected(final MenuItem menuItem) {
     }
 
     @Override
@@ -279,7 +279,7 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.a,
     }
 
     @Override
-    public boolean z() {
+    public boolean onSupportNavigateUp() {
         this.onBackPressed();
         return true;
     }

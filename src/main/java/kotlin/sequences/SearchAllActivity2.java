@@ -16,6 +16,8 @@ import android.widget.Toast;
 import androidx.annotation.BaseActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,16 +39,15 @@ import myobfuscated.FbAdListener;
 import myobfuscated.FbAdsManagerListener;
 import myobfuscated.ResultsAdapter;
 import myobfuscated.SearchItem;
-import myobfuscated.SupportFragmentManager;
 
-public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.ItemListener, ResultsAdapter.ActionListener, SearchView.m {
+public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.ItemListener, ResultsAdapter.ActionListener, SearchView.OnQueryTextListener {
 
     public RecyclerView resultsView;
     public DatabaseHelper database;
     public ConfigManager adManager;
     public ResultsAdapter adapter;
     public ProgressBar progressBar;
-    public androidx.fragment.app.a adTransaction;
+    public FragmentTransaction adTransaction;
     public String admobUnitId;
     public AdLoader admobLoader;
     public NativeAdsManager fbAdsManager;
@@ -70,7 +71,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
         // indices 6, 13, 20 and so on, and each insert shifts the rest, so every ad follows six
         // results. Because the bound is <=, an ad can become the last row: 12 results get ads at 6
         // and 12, giving 14 rows.
-        activity.resultsView.f0();
+        activity.resultsView.stopScroll();
         if (activity.fbAds.size() > 0) {
             int size = activity.items.size();
             int position = 6;
@@ -93,7 +94,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
                     ++activity.adsInserted;
                 }
             }
-            activity.adapter.d();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
@@ -102,7 +103,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
         // The bound here is strict, so no ad becomes the last row: 12 results get one ad at 6.
         // Exactly six results get no ad, since that count matches neither the append branch nor
         // the loop.
-        activity.resultsView.f0();
+        activity.resultsView.stopScroll();
         if (activity.admobAds.size() > 0) {
             int size = activity.items.size();
             int position = 6;
@@ -121,7 +122,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
                     ++activity.adsInserted;
                 }
             }
-            activity.adapter.d();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
@@ -138,12 +139,12 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
     }
 
     @Override
-    public boolean e(final String s) {
+    public boolean onQueryTextChange(final String s) {
         return true;
     }
 
     @Override
-    public void i(final String s) {
+    public void onQueryTextSubmit(final String s) {
         // Offset and ad count are reset so paging restarts at the first row and the scroll check
         // ignores ads from the previous list.
         this.offset = 0;
@@ -152,7 +153,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
         this.resultsView.removeAllViews();
         this.items.clear();
         if (this.adapter != null) {
-            this.adapter.d();
+            this.adapter.notifyDataSetChanged();
         }
         this.pageItems.clear();
         // Runs on the thread pool so it is not queued behind other AsyncTasks on the default
@@ -167,10 +168,10 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
         ((LinearLayout) this.findViewById(R.id.llView)).setBackgroundColor(this.getResources().getColor(Integer.parseInt(this.context.getBackgroundColor())));
         final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         toolbar.setTitle((CharSequence) this.getResources().getString(R.string.search_all));
-        this.A(toolbar);
-        if (this.y() != null) {
-            this.y().m(true);
-            this.y().n();
+        this.setSupportActionBar(toolbar);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         (this.database = DatabaseHelper.getInstance(this)).open();
         (this.adManager = ConfigManager.getInstance(this)).load();
@@ -182,10 +183,10 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
         if (this.context.canLoad()) {
             new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
         }
-        this.resultsView.h(new RecyclerView.q() {
+        this.resultsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Loads the next page once the last item of the current page is reached.
             @Override
-            public void a(final RecyclerView recyclerView, final int n) {
+            public void onScrollStateChanged(final RecyclerView recyclerView, final int n) {
                 // A page is requested only when the last visible position equals the final loaded
                 // row exactly. For example, offset 0, pageSize 50 and 7 ads give 56, the last of
                 // 57 rows, and the offset then becomes 50.
@@ -210,9 +211,9 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
         }
         if (this.isAdEnabled()) {
             ((LinearLayout) this.findViewById(R.id.adViewLayout)).removeAllViews();
-            final SupportFragmentManager fragmentManager = this.t();
-            (this.adTransaction = new androidx.fragment.app.a(fragmentManager)).f(R.id.adViewLayout, new AdFragment(), (String) null, 1);
-            this.adTransaction.d();
+            final FragmentManager fragmentManager = this.getSupportFragmentManager();
+            (this.adTransaction = fragmentManager.beginTransaction()).add(R.id.adViewLayout, new AdFragment());
+            this.adTransaction.commit();
             this.initAds();
         }
     }
@@ -223,7 +224,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
         final SearchManager searchManager = (SearchManager) this.getSystemService("search");
         this.searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         this.searchView.setSearchableInfo(searchManager.getSearchableInfo(this.getComponentName()));
-        this.searchView.setOnQueryTextListener((SearchView.m) this);
+        this.searchView.setOnQueryTextListener((SearchView.OnQueryTextListener) this);
         this.searchView.setSubmitButtonEnabled(true);
         ((ImageView) this.searchView.findViewById(R.id.search_go_btn)).setImageResource(R.drawable.ic_search);
         this.searchView.setIconifiedByDefault(true);
@@ -241,7 +242,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
                 SearchAllActivity2.this.resultsView.removeAllViews();
                 SearchAllActivity2.this.items.clear();
                 if (SearchAllActivity2.this.adapter != null) {
-                    SearchAllActivity2.this.adapter.d();
+                    SearchAllActivity2.this.adapter.notifyDataSetChanged();
                 }
                 SearchAllActivity2.this.pageItems.clear();
                 new SearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
@@ -256,7 +257,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
     }
 
     @Override
-    public boolean z() {
+    public boolean onSupportNavigateUp() {
         this.onBackPressed();
         return true;
     }
@@ -299,7 +300,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
                 // FB ads are mixed in only when a NativeAdsManager exists and has finished
                 // loading.
                 if (manager != null && manager.isLoaded()) {
-                    activity.resultsView.f0();
+                    activity.resultsView.stopScroll();
                     if (activity.fbAds.size() > 0 && activity.pageItems.size() > 0) {
                         if (activity.pageItems.size() <= 6) {
                             final ArrayList<Object> list = activity.pageItems;
@@ -324,7 +325,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
                 final AdLoader loader = activity.admobLoader;
                 // AdMob ads are mixed in only once the loader exists and is no longer loading.
                 if (loader != null && !loader.isLoading()) {
-                    activity.resultsView.f0();
+                    activity.resultsView.stopScroll();
                     if (activity.admobAds.size() > 0 && activity.pageItems.size() > 0) {
                         if (activity.pageItems.size() < 6) {
                             final ArrayList<Object> list = activity.pageItems;
@@ -347,7 +348,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
             // The page is appended only after ads are mixed in, so the adapter receives rows in
             // their final order.
             activity.adapter.items.addAll(activity.pageItems);
-            activity.adapter.d();
+            activity.adapter.notifyDataSetChanged();
             // 4 is View.INVISIBLE.
             activity.progressBar.setVisibility(4);
         }

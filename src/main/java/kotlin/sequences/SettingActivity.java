@@ -86,8 +86,8 @@ public class SettingActivity extends BaseActivity {
         toolbar.setTitle(this.getString(R.string.setting));
         this.setSupportActionBar(toolbar);
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().m(true);
-            this.getSupportActionBar().n();
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         this.databaseHelper = DatabaseHelper.getInstance(this);
         this.databaseHelper.open();

@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import androidx.annotation.BaseActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -27,10 +29,7 @@ import da.cloud.storage.R;
 import myobfuscated.DatabaseHelper;
 import myobfuscated.ContentItem;
 import myobfuscated.AdFragment;
-import myobfuscated.HtmlTextBuilder;
 import myobfuscated.ConfigManager;
-import myobfuscated.StringBuilderFactory;
-import myobfuscated.SupportFragmentManager;
 
 /**
  * Shows the final_data rows for one FINAL_ID in a WebView. Users can page through them, toggle
@@ -53,7 +52,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
      */
     public ArrayList<String> titleList = new ArrayList<>();
     public int clickCount = 0;
-    public androidx.fragment.app.a adTransaction;
+    public FragmentTransaction adTransaction;
 
     /**
      * Needs a non-empty contentList. For example, title "A", category "B" and demo " x " give
@@ -62,7 +61,7 @@ public class SingleContentDisplayActivity extends BaseActivity {
      */
     public final String buildShareText() {
         return new StringBuilder().append(this.contentList.get(this.currentIndex).title).append("\n( ").append(this.mainTitle)
-                .append(!this.contentList.get(this.currentIndex).demo.trim().equals("") ? StringBuilderFactory.create(" --- ").append(this.contentList.get(this.currentIndex).demo.trim()).toString() : "")
+                .append(!this.contentList.get(this.currentIndex).demo.trim().equals("") ? new StringBuilder(" --- ").append(this.contentList.get(this.currentIndex).demo.trim()).toString() : "")
                 .append(" )\n\n").append(Html.fromHtml(this.contentList.get(this.currentIndex).description).toString()).toString();
     }
 
@@ -70,21 +69,21 @@ public class SingleContentDisplayActivity extends BaseActivity {
     public final void showContent() {
         // The toolbar shows the category title from the join, not the item title.
         this.toolbar.setTitle(this.titleList.get(this.currentIndex));
-        String contentHeader = HtmlTextBuilder.append(new StringBuilder().append("<h2 style=\"text-align: center;\"><strong>"), this.contentList.get(this.currentIndex).title, "</strong></h2>\n");
+        String contentHeader = new StringBuilder().append("<h2 style=\"text-align: center;\"><strong>").append(this.contentList.get(this.currentIndex).title).append("</strong></h2>\n").toString();
         // Sub-header rules: if both extra and demo are set, it shows the category title with demo.
         // If only extra is set, it shows extra. If only demo is set, it shows demo. If neither is
         // set, it shows nothing. Blankness is tested after trim, but the single-field branches
         // insert the untrimmed value.
         String contentSubHeader = (!this.contentList.get(this.currentIndex).extra.trim().equals("") && !this.contentList.get(this.currentIndex).demo.trim().equals(""))
-                ? StringBuilderFactory.create("<p style=\"text-align: center;\">( ").append(this.titleList.get(this.currentIndex)).append(" --- ").append(this.contentList.get(this.currentIndex).demo.trim()).append(" )</p>\n").toString()
+                ? new StringBuilder("<p style=\"text-align: center;\">( ").append(this.titleList.get(this.currentIndex)).append(" --- ").append(this.contentList.get(this.currentIndex).demo.trim()).append(" )</p>\n").toString()
                 : (!this.contentList.get(this.currentIndex).extra.trim().equals("") && this.contentList.get(this.currentIndex).demo.trim().equals(""))
-                ? HtmlTextBuilder.append(StringBuilderFactory.create("<p style=\"text-align: center;\">( "), this.contentList.get(this.currentIndex).extra, " )</p>\n")
+                ? new StringBuilder("<p style=\"text-align: center;\">( ").append(this.contentList.get(this.currentIndex).extra).append(" )</p>\n").toString()
                 : (this.contentList.get(this.currentIndex).extra.trim().equals("") && !this.contentList.get(this.currentIndex).demo.trim().equals(""))
-                ? HtmlTextBuilder.append(StringBuilderFactory.create("<p style=\"text-align: center;\">( "), this.contentList.get(this.currentIndex).demo, " )</p>\n")
+                ? new StringBuilder("<p style=\"text-align: center;\">( ").append(this.contentList.get(this.currentIndex).demo).append(" )</p>\n").toString()
                 : "";
-        String content = HtmlTextBuilder.append(StringBuilderFactory.create("<div style=\"text-align: justify;\">"), this.contentList.get(this.currentIndex).description, "</div>");
+        String content = new StringBuilder("<div style=\"text-align: justify;\">").append(this.contentList.get(this.currentIndex).description).append("</div>").toString();
         // The description is inserted into the page as HTML, unescaped.
-        this.contentWebView.loadDataWithBaseURL(null, HtmlTextBuilder.concat(contentHeader, contentSubHeader, content), "text/html", "UTF-8", null);
+        this.contentWebView.loadDataWithBaseURL(null, contentHeader + contentSubHeader + content, "text/html", "UTF-8", null);
         // Only "0", after trim, counts as not favourite. Any other value shows the favourite icon.
         if (this.contentList.get(this.currentIndex).favorite.trim().equals("0")) {
             this.favoriteButton.setImageDrawable(this.getDrawable(R.drawable.unfavorite_icon));
@@ -92,8 +91,8 @@ public class SingleContentDisplayActivity extends BaseActivity {
             this.favoriteButton.setImageDrawable(this.getDrawable(R.drawable.favorite_icon));
         }
         // The position shown is 1-based: index 0 is displayed as 1.
-        this.countLabel.setText(StringBuilderFactory.create("").append(this.currentIndex + 1).toString());
-        this.totalCountLabel.setText(StringBuilderFactory.create("").append(this.contentList.size()).toString());
+        this.countLabel.setText(new StringBuilder("").append(this.currentIndex + 1).toString());
+        this.totalCountLabel.setText(new StringBuilder("").append(this.contentList.size()).toString());
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -117,8 +116,8 @@ public class SingleContentDisplayActivity extends BaseActivity {
         }
         this.setSupportActionBar(this.toolbar);
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().m(true);
-            this.getSupportActionBar().n();
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // The database must be open before LoadContentTask reads databaseHelper.database.
         this.databaseHelper = DatabaseHelper.getInstance(this);
@@ -165,10 +164,10 @@ public class SingleContentDisplayActivity extends BaseActivity {
 
         if (shouldShowAds()) {
             ((LinearLayout) findViewById(R.id.adViewLayout)).removeAllViews();
-            SupportFragmentManager fragmentManager = getSupportFragmentManager();
-            this.adTransaction = new androidx.fragment.app.a(fragmentManager);
-            adTransaction.f(R.id.adViewLayout,new AdFragment(),null,1);
-            adTransaction.d();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            this.adTransaction = fragmentManager.beginTransaction();
+            adTransaction.add(R.id.adViewLayout,new AdFragment());
+            adTransaction.commit();
         }
     }
 

@@ -15,6 +15,8 @@ import android.widget.Toast;
 import androidx.annotation.BaseActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,13 +38,12 @@ import myobfuscated.FbAdListener;
 import myobfuscated.FbAdsManagerListener;
 import myobfuscated.ItemAdapter;
 import myobfuscated.ListItem;
-import myobfuscated.SupportFragmentManager;
 
 /**
  * Lists the sub-categories of one main category, supports a debounced search, and mixes native ads
  * into the same list as the items.
  */
-public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Listener, ItemAdapter.Callback, SearchView.m {
+public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Listener, ItemAdapter.Callback, SearchView.OnQueryTextListener {
 	
 	public RecyclerView recyclerView;
 
@@ -70,7 +71,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 	public String adProvider = "";
 	public String adUnitId, fbPlacementId;
 	public DatabaseHelper helper;
-	public androidx.fragment.app.a fragmentTransaction;
+	public FragmentTransaction fragmentTransaction;
 	public AdLoader admobLoader;
 	public NativeAdsManager fbAdsManager;
 
@@ -80,7 +81,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 	 * through admobAds.
 	 */
 	public static void insertAdmobAds(SubCategoryActivity owner) {
-		owner.recyclerView.f0();
+		owner.recyclerView.stopScroll();
 		if (owner.admobAds.size() > 0) {
 			// Short list: append a single ad at the end, else one ad every 7 positions
 			if ((owner.items.size()) <= 6) {
@@ -95,12 +96,12 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 					}
 				}
 			}
-			owner.adapter.d();
+			owner.adapter.notifyDataSetChanged();
 		}
 	}
 
 	public static void insertFacebookAds(SubCategoryActivity owner) {
-		owner.recyclerView.f0();
+		owner.recyclerView.stopScroll();
 		if (owner.fbAds.size() > 0) {
 			// Short list: append a single ad at the end, else one ad every 7 positions
 			if (owner.items.size() <= 6) {
@@ -117,7 +118,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 					}
 				}
 			}
-			owner.adapter.d();
+			owner.adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -136,7 +137,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 	}
 	
 	@Override
-	public final boolean e(String s) {
+	public final boolean onQueryTextChange(String s) {
 		searchQuery = s.toLowerCase();
 		
 		if(!s.trim().equals("")) {
@@ -153,7 +154,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 					// No adapter exists when the first load found no items
 					if (adapter != null) {
 						adapter.categoryList.clear();
-						adapter.d();
+						adapter.notifyDataSetChanged();
 					}
 					// The "SEARCH" tag makes onPostExecute reuse ads already loaded instead of
 					// requesting new ones, and skip reloading categories.
@@ -187,10 +188,10 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 		
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(mainTitle);
-		A(toolbar);
-		if (y() != null) {
-			y().m(true);
-			y().n();
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 		
 		recyclerView = findViewById(R.id.recyclerView);
@@ -211,11 +212,11 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 		
 		if(isAdEnabled()) {
 			((LinearLayout) findViewById(R.id.adViewLayout)).removeAllViews();
-			SupportFragmentManager fragmentManager = t();
-			fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			fragmentTransaction = fragmentManager.beginTransaction();
 			AdFragment adFragment = new AdFragment();
-			fragmentTransaction.f(R.id.adViewLayout, adFragment, null, 1);
-			fragmentTransaction.d();
+			fragmentTransaction.add(R.id.adViewLayout, adFragment);
+			fragmentTransaction.commit();
 			
 			loadAds();
 		}
@@ -241,7 +242,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 				recyclerView.removeAllViews();
 				items.clear();
 				if (adapter != null) {
-					adapter.d();
+					adapter.notifyDataSetChanged();
 				}
 				new LoadItemsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
 			}
@@ -250,7 +251,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 	}
 	
 	@Override
-	public final void i(String s) { }
+	public final void onQueryTextSubmit(String s) { }
 
 	@Override
 	public final void onSubCategoryClick(ListItem item) {
@@ -258,7 +259,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 	}
 	
 	@Override
-	public final boolean z() {
+	public final boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -407,7 +408,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 				if (adapter != null) {
 					adapter.categoryList.clear();
 					adapter.categoryList.addAll(categories);
-					adapter.d();
+					adapter.notifyDataSetChanged();
 				}
 				
 			}

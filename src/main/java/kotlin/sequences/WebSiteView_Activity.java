@@ -21,7 +21,7 @@ public class WebSiteView_Activity extends BaseActivity {
         toolbar.setTitle(getIntent().getStringExtra("Title_Name"));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         webView = findViewById(R.id.webView);
         // Pages the link leads to stay in this view.

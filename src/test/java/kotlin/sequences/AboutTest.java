@@ -49,7 +49,7 @@ public class AboutTest {
     @Test
     public void aboutShowsTheAppAndItsRowsStartTheirIntents() {
         MainActivity2 main = AppHarness.launch(MainActivity2.class);
-        main.c(new RoboMenuItem(R.id.about_apps));
+        main.onNavigationItemSelected(new RoboMenuItem(R.id.about_apps));
         AboutAppsActivity about = AppHarness.follow(main, AboutAppsActivity.class);
         assertEquals(VERSION, text(about, R.id.BuildVersion_Description));
         assertEquals("Sample Labs", text(about, R.id.Developer_Description));

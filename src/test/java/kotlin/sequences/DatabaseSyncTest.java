@@ -160,7 +160,7 @@ public class DatabaseSyncTest {
         assertEquals("Sample Labs", sql("SELECT developer_name FROM app_info"));
         MainActivity2 next = AppHarness.follow(main, MainActivity2.class);
         AppHarness.waitFor(() -> next.dataSyncTask.getStatus() == AsyncTask.Status.FINISHED);
-        next.c(new RoboMenuItem(R.id.delete_app_database));
+        next.onNavigationItemSelected(new RoboMenuItem(R.id.delete_app_database));
         yes();
         AppHarness.waitFor(next::isFinishing);
         assertTrue(showedToast("Database deleted") && showedToast("Database Download Successful."));
@@ -174,7 +174,7 @@ public class DatabaseSyncTest {
         MainActivity main = AppHarness.launch(MainActivity.class);
         AppHarness.waitFor(() -> synced(main));
         sql("UPDATE app_info SET developer_name = 'old'");
-        main.c(new RoboMenuItem(R.id.update_app_database));
+        main.onNavigationItemSelected(new RoboMenuItem(R.id.update_app_database));
         yes();
         AppHarness.waitFor(main::isFinishing);
         assertTrue(showedToast("Database Update Successful."));
@@ -197,7 +197,7 @@ public class DatabaseSyncTest {
         main.moreAppsTask.executeOnExecutor(task -> { }); // both saves are running (on executors that never end them)
         main2.dataSyncTask.executeOnExecutor(task -> { });
         online(true);
-        main2.c(new RoboMenuItem(R.id.update_app_database));
+        main2.onNavigationItemSelected(new RoboMenuItem(R.id.update_app_database));
         yes();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.delte_database));
         yes();

@@ -55,7 +55,7 @@ public class DrawerMenuTest {
             }
         }
         DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
-        assertTrue(drawer.o());
+        assertTrue(drawer.isOpen());
         return drawer;
     }
 
@@ -65,7 +65,7 @@ public class DrawerMenuTest {
         ArrayList<View> rows = new ArrayList<>();
         a.findViewById(R.id.nav_view).findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
         rows.get(0).performClick();
-        assertFalse(drawer.o());
+        assertFalse(drawer.isOpen());
     }
 
     /** What the last step opened: the started screen, the intent's data or action, or the shown dialog (dismissed). */
@@ -107,7 +107,7 @@ public class DrawerMenuTest {
             assertEquals("offline", opened(a));
             DrawerLayout drawer = open(a);
             a.onBackPressed();
-            assertFalse(drawer.o());
+            assertFalse(drawer.isOpen());
             assertNull(opened(a));
             a.onBackPressed();
             assertEquals("exit", opened(a));

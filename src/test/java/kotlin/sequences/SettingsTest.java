@@ -60,7 +60,7 @@ public class SettingsTest {
     /** Settings through MainActivity2's drawer, as the user opens them. */
     private SettingActivity open() {
         MainActivity2 main = AppHarness.launch(MainActivity2.class);
-        main.c(new RoboMenuItem(R.id.setting_menu));
+        main.onNavigationItemSelected(new RoboMenuItem(R.id.setting_menu));
         return AppHarness.follow(main, SettingActivity.class);
     }
 

@@ -9,13 +9,12 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** setDisplayHomeAsUpEnabled: shows the up arrow. */
-    public void m(boolean showUp) {
+    /** Shows the up arrow. */
+    public void setDisplayHomeAsUpEnabled(boolean showUp) {
         bar.setDisplayHomeAsUpEnabled(showUp);
     }
 
-    /** setDisplayShowHomeEnabled(true). */
-    public void n() {
-        bar.setDisplayShowHomeEnabled(true);
+    public void setDisplayShowHomeEnabled(boolean showHome) {
+        bar.setDisplayShowHomeEnabled(showHome);
     }
 }

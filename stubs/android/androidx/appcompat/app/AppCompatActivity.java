@@ -4,6 +4,7 @@ package androidx.appcompat.app;
 import android.app.Activity;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
 
 public class AppCompatActivity extends Activity {
 
@@ -15,16 +16,8 @@ public class AppCompatActivity extends Activity {
         supportActionBar = getActionBar() == null ? null : new ActionBar(getActionBar());
     }
 
-    public void A(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
-    }
-
     public ActionBar getSupportActionBar() {
         return supportActionBar;
-    }
-
-    public ActionBar y() {
-        return getSupportActionBar();
     }
 
     /** The toolbar's up click reaches here: Activity.onMenuItemSelected(home) calls onNavigateUp(). */
@@ -34,11 +27,11 @@ public class AppCompatActivity extends Activity {
     }
 
     public boolean onSupportNavigateUp() {
-        return z();
-    }
-
-    public boolean z() {
         finish();
         return true;
+    }
+
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 }

@@ -8,15 +8,10 @@ import android.view.View;
 
 public class SearchView extends android.widget.SearchView {
 
-    /** Query listener: e = text changed, i = submitted, onSearchCleared = text became empty. */
-    public interface m {
-        boolean e(String text);
+    public interface OnQueryTextListener {
+        void onQueryTextSubmit(String query);
 
-        default void i(String query) {
-        }
-
-        default void onSearchCleared(String query) {
-        }
+        boolean onQueryTextChange(String newText);
     }
 
     public SearchView(Context context) {
@@ -33,21 +28,17 @@ public class SearchView extends android.widget.SearchView {
         }
     }
 
-    public void setOnQueryTextListener(final m listener) {
-        super.setOnQueryTextListener(listener == null ? null : new OnQueryTextListener() {
+    public void setOnQueryTextListener(final OnQueryTextListener listener) {
+        super.setOnQueryTextListener(listener == null ? null : new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                listener.i(query);
+                listener.onQueryTextSubmit(query);
                 return true;
             }
 
             @Override
-            public boolean onQueryTextChange(String text) {
-                boolean handled = listener.e(text);
-                if (text.isEmpty()) {
-                    listener.onSearchCleared(text);
-                }
-                return handled;
+            public boolean onQueryTextChange(String newText) {
+                return listener.onQueryTextChange(newText);
             }
         });
     }

@@ -52,23 +52,19 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    /** addDrawerListener. */
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    /** Opens the drawer. */
-    public void c() {
+    public void open() {
         setOpen(true);
     }
 
-    /** Closes the drawer. */
-    public void d() {
+    public void close() {
         setOpen(false);
     }
 
-    /** Whether the drawer is open. */
-    public boolean o() {
+    public boolean isOpen() {
         return open;
     }
 

@@ -3,9 +3,13 @@ package androidx.fragment.app;
 
 public class FragmentManager {
 
-    final android.app.FragmentManager manager;
+    private final android.app.FragmentManager manager;
 
     public FragmentManager(android.app.FragmentManager manager) {
         this.manager = manager;
+    }
+
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager.beginTransaction());
     }
 }

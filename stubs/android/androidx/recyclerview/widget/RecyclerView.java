@@ -16,8 +16,8 @@ public class RecyclerView extends LinearLayout {
 
     private Adapter adapter;
     private LayoutManager layoutManager;
-    private final ArrayList<q> scrollListeners = new ArrayList<>();
-    private final j itemAnimator = new k();
+    private final ArrayList<OnScrollListener> scrollListeners = new ArrayList<>();
+    private final ItemAnimator itemAnimator = new SimpleItemAnimator();
     /** Columns of the last rebuild: above 1 each child is a row container holding that many cells. */
     int columns = 1;
     /** 0 idle, 2 settling (while scrollToPosition moves). */
@@ -64,17 +64,16 @@ public class RecyclerView extends LinearLayout {
         return adapter;
     }
 
-    /** stopScroll(): scrolls here are immediate, so this only returns the scroll state to idle. */
-    public void f0() {
+    /** Scrolls here are immediate, so this only returns the scroll state to idle. */
+    public void stopScroll() {
         scrollState = 0;
     }
 
-    /** addOnScrollListener. */
-    public void h(q listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
-    public j getItemAnimator() {
+    public ItemAnimator getItemAnimator() {
         return itemAnimator;
     }
 
@@ -90,8 +89,8 @@ public class RecyclerView extends LinearLayout {
             }
         }
         scrollState = 0;
-        for (q listener : new ArrayList<>(scrollListeners)) {
-            listener.a(this, scrollState);
+        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrollStateChanged(this, scrollState);
         }
     }
 
@@ -149,10 +148,6 @@ public class RecyclerView extends LinearLayout {
                 recyclerView.rebuild();
             }
         }
-
-        public final void d() {
-            notifyDataSetChanged();
-        }
     }
 
     public abstract static class ViewHolder {
@@ -167,22 +162,11 @@ public class RecyclerView extends LinearLayout {
         RecyclerView recyclerView;
     }
 
-    /** Scroll listener. */
-    public abstract static class q {
-        public abstract void a(RecyclerView recyclerView, int newState);
-    }
-
-    public abstract static class OnScrollListener extends q {
-        @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            onScrollStateChanged(recyclerView, newState);
-        }
-
+    public abstract static class OnScrollListener {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
     }
 
-    /** Item animator. */
-    public abstract static class j {
+    public abstract static class ItemAnimator {
     }
 }

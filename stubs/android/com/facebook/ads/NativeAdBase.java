@@ -68,10 +68,6 @@ public abstract class NativeAdBase implements Ad {
         public NativeLoadAdConfig build() {
             return new NativeLoadAdConfig(listener);
         }
-
-        public NativeLoadAdConfig build_2() {
-            return build();
-        }
     }
 
     public static class NativeLoadAdConfig {

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -20,24 +21,14 @@ public class NavigationView extends LinearLayout {
 
     private static final String APP_NS = "http://schemas.android.com/apk/res-auto";
 
-    /** OnNavigationItemSelectedListener. */
-    public interface a {
-        void c(MenuItem item);
+    public interface OnNavigationItemSelectedListener {
+        void onNavigationItemSelected(MenuItem item);
     }
 
-    /** The menu presenter; b holds the header. */
-    public static class Presenter {
-        public final LinearLayout b;
-
-        Presenter(LinearLayout b) {
-            this.b = b;
-        }
-    }
-
-    public final Presenter g;
+    private final LinearLayout header;
     private final Menu menu;
     private final LinearLayout rows;
-    private a listener;
+    private OnNavigationItemSelectedListener listener;
     private ColorStateList iconTint;
 
     public NavigationView(Context context) {
@@ -47,10 +38,9 @@ public class NavigationView extends LinearLayout {
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        LinearLayout header = new LinearLayout(context);
+        header = new LinearLayout(context);
         header.setOrientation(VERTICAL);
         addView(header, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        g = new Presenter(header);
         rows = new LinearLayout(context);
         rows.setOrientation(VERTICAL);
         addView(rows, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -67,8 +57,12 @@ public class NavigationView extends LinearLayout {
         showItems();
     }
 
-    public void setNavigationItemSelectedListener(a listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
+    }
+
+    public View getHeaderView(int index) {
+        return header.getChildAt(index);
     }
 
     /** Tints the item icons; null shows them as they are. */
@@ -102,7 +96,7 @@ public class NavigationView extends LinearLayout {
             }
             row.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.c(item);
+                    listener.onNavigationItemSelected(item);
                 }
             });
             rows.addView(row, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -1,15 +1,11 @@
 // Stand-in for the Play in-app review manager: requests succeed, launches finish without UI.
-package myobfuscated;
+package com.google.android.play.core.review;
 
 import android.app.Activity;
 
-import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.tasks.Task;
 
-public class InAppReviewManager {
-
-    public InAppReviewManager(ReviewServiceClient client) {
-    }
+public class ReviewManager {
 
     public Task<ReviewInfo> requestReviewFlow() {
         return new Task<>(new ReviewInfo());

@@ -1,5 +1,5 @@
 // Stand-in for androidx.appcompat.app.ActionBarDrawerToggle: a toolbar menu icon that opens and closes the drawer.
-package myobfuscated;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -11,11 +11,11 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-public class DrawerToggle implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     public final DrawerLayout drawerLayout;
     public final Toolbar toolbar;
 
-    public DrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
         this.drawerLayout = drawerLayout;
         this.toolbar = toolbar;
         // Three white bars, 24 dp square.
@@ -30,17 +30,17 @@ public class DrawerToggle implements DrawerLayout.DrawerListener {
         icon.getPaint().setColor(Color.WHITE);
         toolbar.setNavigationIcon(icon);
         toolbar.setNavigationOnClickListener(v -> {
-            if (drawerLayout.o()) {
-                drawerLayout.d();
+            if (drawerLayout.isOpen()) {
+                drawerLayout.close();
             } else {
-                drawerLayout.c();
+                drawerLayout.open();
             }
         });
     }
 
     /** Makes the icon's description match the drawer state. */
     public void syncState() {
-        toolbar.setNavigationContentDescription(drawerLayout.o() ? "Close navigation drawer" : "Open navigation drawer");
+        toolbar.setNavigationContentDescription(drawerLayout.isOpen() ? "Close navigation drawer" : "Open navigation drawer");
     }
 
     @Override

@@ -1,9 +1,9 @@
 // Stand-in for androidx.core.content.ContextCompat (AndroidX Core helpers).
-package myobfuscated;
+package androidx.core.content;
 
 import android.content.Context;
 
-public class ContextUtils {
+public class ContextCompat {
     public static int getColor(Context context, int colorResId) {
         return context.getResources().getColor(colorResId);
     }

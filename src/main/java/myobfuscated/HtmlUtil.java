@@ -1,5 +1,0 @@
-package myobfuscated;
-
-/** Second name of HtmlCompatHelper. */
-public class HtmlUtil extends HtmlCompatHelper {
-}

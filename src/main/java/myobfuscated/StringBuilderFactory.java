@@ -1,7 +1,0 @@
-package myobfuscated;
-
-public class StringBuilderFactory {
-    public static StringBuilder create(String start) {
-        return new StringBuilder(start);
-    }
-}

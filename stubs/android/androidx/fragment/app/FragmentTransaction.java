@@ -1,0 +1,22 @@
+// Stand-in for androidx.fragment.app.FragmentTransaction (AndroidX Fragment): a framework transaction.
+package androidx.fragment.app;
+
+import android.app.Fragment;
+
+public class FragmentTransaction {
+
+    private final android.app.FragmentTransaction transaction;
+
+    FragmentTransaction(android.app.FragmentTransaction transaction) {
+        this.transaction = transaction;
+    }
+
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
+        transaction.add(containerViewId, fragment);
+        return this;
+    }
+
+    public int commit() {
+        return transaction.commit();
+    }
+}
