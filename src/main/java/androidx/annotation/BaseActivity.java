@@ -30,25 +30,25 @@ import myobfuscated.AppComponent;
  * assigned together or delegate in one line.
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
-    public MyApplication t, app, context, configManager;
-    public String y, apiKey, requestKey;
+    public MyApplication app, context, configManager;
+    public String apiKey, requestKey;
     /** The horizontal download dialog (0-100). */
-    public ProgressDialog u, progressDialog;
-    /** The indeterminate busy indicator of J()/B(). */
+    public ProgressDialog progressDialog;
+    /** The indeterminate busy indicator of showLoading()/hideLoading(). */
     public ProgressDialog loadingDialog;
     /** Ad settings the activities store; nothing here reads them. */
-    public String adStatus, adConfig, proEnabled, z;
+    public String adStatus, adConfig, proEnabled, adSetting;
     public int adInterval;
     public StartAppAd interstitialAd;
     public boolean interstitialLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        t = app = context = configManager = (MyApplication) getApplication();
+        app = context = configManager = (MyApplication) getApplication();
         setTheme(Integer.parseInt(app.appTheme));
         super.onCreate(savedInstanceState);
-        y = apiKey = requestKey = getString(R.string.apiKey);
-        u = progressDialog = new ProgressDialog(this);
+        apiKey = requestKey = getString(R.string.apiKey);
+        progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(100);
         progressDialog.setTitle("Downloading database");
@@ -64,35 +64,29 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
     }
 
-    public boolean C() {
+    public boolean isOnline() {
         NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    public boolean isOnline() { return C(); }
+    public boolean shouldShowAds() { return isOnline(); }
 
-    public boolean shouldShowAds() { return C(); }
+    public boolean isAdEnabled() { return isOnline(); }
 
-    public boolean isAdEnabled() { return C(); }
-
-    public void J() {
+    public void showLoading() {
         loadingDialog.show();
     }
 
-    public void showLoading() { J(); }
+    public void showProgress() { showLoading(); }
 
-    public void showProgress() { J(); }
-
-    public void B() {
+    public void hideLoading() {
         loadingDialog.dismiss();
     }
 
-    public void hideLoading() { B(); }
+    public void hideProgress() { hideLoading(); }
 
-    public void hideProgress() { B(); }
-
-    /** Starts loading a StartApp interstitial; I() shows it once loaded. */
-    public void F() {
+    /** Starts loading a StartApp interstitial; showInterstitialAd() shows it once loaded. */
+    public void initAds() {
         interstitialAd = new StartAppAd(this);
         interstitialAd.loadAd(new AdEventListener() {
             @Override
@@ -107,17 +101,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         });
     }
 
-    public void initAds() { F(); }
+    public void loadAds() { initAds(); }
 
-    public void loadAds() { F(); }
-
-    public void I() {
+    public void showInterstitialAd() {
         if (interstitialAd != null && interstitialLoaded) {
             interstitialAd.showAd();
         }
     }
-
-    public void showInterstitialAd() { I(); }
 
     public boolean isPackageInstalled(String packageName) {
         try {
@@ -127,8 +117,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             return false;
         }
     }
-
-    public boolean K(String packageName) { return isPackageInstalled(packageName); }
 
     /** A random index in [0, max] that is not in used; the callers make sure one exists. */
     public int pickIndex(ArrayList<Integer> used, int max) {
@@ -140,10 +128,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         return index;
     }
 
-    public Integer M(ArrayList<Integer> used, int max) { return pickIndex(used, max); }
-
     /** Downloads the image at url and returns it Base64-encoded ("" on failure). Worker thread only. */
-    public String resolveMoreAppName(String url) {
+    public String downloadImageAsBase64(String url) {
         try {
             byte[] image = AppComponent.readBody((HttpURLConnection) new URL(url).openConnection());
             return Base64.encodeToString(image, Base64.DEFAULT);
@@ -152,13 +138,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public String L(String url) { return resolveMoreAppName(url); }
-
     public static int getLastVisibleItemPosition(RecyclerView recyclerView) {
         return ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
     }
 
     public static int getLastVisiblePosition(RecyclerView recyclerView) { return getLastVisibleItemPosition(recyclerView); }
-
-    public static int N(RecyclerView recyclerView) { return getLastVisibleItemPosition(recyclerView); }
 }

@@ -52,37 +52,29 @@ public class MyApplication extends Application {
         preferences.edit().putString(key, value).apply();
     }
 
-    public String a() { return bgColor; }
+    public String getBackgroundColor() { return bgColor; }
 
-    public String getBackgroundColor() { return a(); }
+    public String getThemeColor() { return getBackgroundColor(); }
 
-    public String getThemeColor() { return a(); }
+    public String getBgColor() { return getBackgroundColor(); }
 
-    public String getBgColor() { return a(); }
+    public String getTextColor() { return textColor; }
 
-    public String e() { return textColor; }
+    public String getDividerColor() { return getTextColor(); }
 
-    public String getTextColor() { return e(); }
+    public String getThemePrimaryColor() { return themePrimaryColor; }
 
-    public String getDividerColor() { return e(); }
+    public String getHeaderColor() { return getThemePrimaryColor(); }
 
-    public String f() { return themePrimaryColor; }
+    public String getSecondaryColor() { return getThemePrimaryColor(); }
 
-    public String getThemePrimaryColor() { return f(); }
-
-    public String getHeaderColor() { return f(); }
-
-    public String getSecondaryColor() { return f(); }
-
-    public String getButtonColor() { return f(); }
+    public String getButtonColor() { return getThemePrimaryColor(); }
 
     public int getFontSize() { return fontSize; }
 
     public int getTextSize() { return getFontSize(); }
 
-    public int b() { return contentFontSize; }
-
-    public int getContentFontSize() { return b(); }
+    public int getContentFontSize() { return contentFontSize; }
 
     public String getItemViewType() { return itemViewType; }
 
@@ -96,15 +88,13 @@ public class MyApplication extends Application {
 
     public void setAppMode(String type) { setItemViewType(type); }
 
-    public boolean g() { return databaseDownloaded; }
+    public boolean isDatabaseDownloaded() { return databaseDownloaded; }
 
-    public boolean isDatabaseDownloaded() { return g(); }
+    public boolean isDatabaseReady() { return isDatabaseDownloaded(); }
 
-    public boolean isDatabaseReady() { return g(); }
+    public boolean canLoad() { return isDatabaseDownloaded(); }
 
-    public boolean canLoad() { return g(); }
-
-    public boolean canLoadContent() { return g(); }
+    public boolean canLoadContent() { return isDatabaseDownloaded(); }
 
     public void setDatabaseDownloaded(boolean downloaded) {
         databaseDownloaded = downloaded;

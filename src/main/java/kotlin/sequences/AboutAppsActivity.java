@@ -57,14 +57,14 @@ public class AboutAppsActivity extends BaseActivity {
         // The color setting is a string holding a decimal color resource id. A non-numeric value
         // throws NumberFormatException here, and every divider below parses its color the same
         // way.
-        LinearLayout_About_App.setBackgroundColor(getResources().getColor(Integer.parseInt(t.getBackgroundColor())));
+        LinearLayout_About_App.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getBackgroundColor())));
 
         LinearLayout LinearLayout_FB = (LinearLayout) findViewById(R.id.FB_Layout);
         LinearLayout_FB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String str = "fb://page/100000000000000";
-                if (AboutAppsActivity.this.t.isDatabaseDownloaded()) {
+                if (AboutAppsActivity.this.app.isDatabaseDownloaded()) {
                     str = "fb://" + AboutAppsActivity.this.databaseHelper.getFacebookPath();
                 }
                 // Any failure to open the link, such as no app handling the fb scheme, ends in a
@@ -72,7 +72,7 @@ public class AboutAppsActivity extends BaseActivity {
                 try {
                     AboutAppsActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
                 } catch (Exception e) {
-                    Toast.makeText(AboutAppsActivity.this.t, "Facebook App not Found.", 0).show();
+                    Toast.makeText(AboutAppsActivity.this.app, "Facebook App not Found.", 0).show();
                 }
             }
         });
@@ -110,7 +110,7 @@ public class AboutAppsActivity extends BaseActivity {
             public void onClick(View view) {
                 // Every branch below returns, so the toast at the end shows only while the
                 // database is not yet downloaded.
-                if (t.isDatabaseDownloaded()) {
+                if (app.isDatabaseDownloaded()) {
                     // "0" means the developer has no store listing, so show the in-app list instead
                     if (!AboutAppsActivity.this.databaseHelper.getPublisherFlag().equals("0")) {
                         try {
@@ -125,24 +125,24 @@ public class AboutAppsActivity extends BaseActivity {
                         return;
                     }
                 }
-                Toast.makeText(t, getString(R.string.DatabaseDownload), 0).show();
+                Toast.makeText(app, getString(R.string.DatabaseDownload), 0).show();
             }
         });
         appNameTitle = (TextView) findViewById(R.id.AppName_Title);
-        ThemeApplier.apply(t, getResources(), appNameTitle);
+        ThemeApplier.apply(app, getResources(), appNameTitle);
         // Titles use the configured text size and descriptions use two units less. Every row below
         // repeats this pattern.
-        appNameTitle.setTextSize(t.getTextSize());
+        appNameTitle.setTextSize(app.getTextSize());
         appNameDescription = (TextView) findViewById(R.id.AppName_Description);
-        ThemeApplier.apply(t, getResources(), appNameDescription);
-        appNameDescription.setTextSize(t.getTextSize() - 2);
+        ThemeApplier.apply(app, getResources(), appNameDescription);
+        appNameDescription.setTextSize(app.getTextSize() - 2);
         View findViewById = findViewById(R.id.divider1);
-        findViewById.setBackgroundColor(getResources().getColor(Integer.parseInt(t.getDividerColor())));
+        findViewById.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getDividerColor())));
 
 
         buildVersionTitle = (TextView) findViewById(R.id.BuildVersion_Title);
-        ThemeApplier.apply(t, getResources(), buildVersionTitle);
-        buildVersionTitle.setTextSize(t.getTextSize());
+        ThemeApplier.apply(app, getResources(), buildVersionTitle);
+        buildVersionTitle.setTextSize(app.getTextSize());
         buildVersionDescription = (TextView) findViewById(R.id.BuildVersion_Description);
         PackageManager packageManager = getPackageManager();
         PackageInfo packageInfo = null;
@@ -152,91 +152,91 @@ public class AboutAppsActivity extends BaseActivity {
             e.printStackTrace();
         }
         buildVersionDescription.setText("Version : " + packageInfo.versionName + ", Version Code : " + packageInfo.versionCode);
-        ThemeApplier.apply(t, getResources(), buildVersionDescription);
-        buildVersionDescription.setTextSize(t.getTextSize() - 2);
+        ThemeApplier.apply(app, getResources(), buildVersionDescription);
+        buildVersionDescription.setTextSize(app.getTextSize() - 2);
         View findViewById2 = findViewById(R.id.divider2);
-        findViewById2.setBackgroundColor(getResources().getColor(Integer.parseInt(this.t.getDividerColor())));
+        findViewById2.setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getDividerColor())));
 
 
         developerTitle = (TextView) findViewById(R.id.Developer_Title);
-        ThemeApplier.apply(this.t, getResources(), developerTitle);
-        developerTitle.setTextSize(t.getTextSize());
+        ThemeApplier.apply(this.app, getResources(), developerTitle);
+        developerTitle.setTextSize(app.getTextSize());
         developerDescription = (TextView) findViewById(R.id.Developer_Description);
-        ThemeApplier.apply(this.t, getResources(), developerDescription);
+        ThemeApplier.apply(this.app, getResources(), developerDescription);
         // The developer name comes from the database once it is downloaded. Until then a fixed
         // name is shown.
-        if (this.t.isDatabaseDownloaded()) {
+        if (this.app.isDatabaseDownloaded()) {
             developerDescription.setText(this.databaseHelper.getDeveloperName());
         } else {
             developerDescription.setText("Example Studio");
         }
-        developerDescription.setTextSize(t.getTextSize() - 2);
+        developerDescription.setTextSize(app.getTextSize() - 2);
         View findViewById3 = findViewById(R.id.divider8);
-        findViewById3.setBackgroundColor(getResources().getColor(Integer.parseInt(this.t.getDividerColor())));
+        findViewById3.setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getDividerColor())));
 
 
         fbTitle = (TextView) findViewById(R.id.FB_Title);
-        ThemeApplier.apply(this.t, getResources(), fbTitle);
-        fbTitle.setTextSize(t.getTextSize());
+        ThemeApplier.apply(this.app, getResources(), fbTitle);
+        fbTitle.setTextSize(app.getTextSize());
         fbDescription = (TextView) findViewById(R.id.FB_Description);
-        ThemeApplier.apply(this.t, getResources(), fbDescription);
-        fbDescription.setTextSize(t.getTextSize() - 2);
+        ThemeApplier.apply(this.app, getResources(), fbDescription);
+        fbDescription.setTextSize(app.getTextSize() - 2);
         View findViewById4 = findViewById(R.id.divider9);
-        findViewById4.setBackgroundColor(getResources().getColor(Integer.parseInt(this.t.getDividerColor())));
+        findViewById4.setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getDividerColor())));
 
 
         emailTitle = (TextView) findViewById(R.id.Email_Title);
-        ThemeApplier.apply(this.t, getResources(), emailTitle);
-        emailTitle.setTextSize(t.getTextSize());
+        ThemeApplier.apply(this.app, getResources(), emailTitle);
+        emailTitle.setTextSize(app.getTextSize());
         emailDescription = (TextView) findViewById(R.id.Email_Description);
-        ThemeApplier.apply(this.t, getResources(), emailDescription);
+        ThemeApplier.apply(this.app, getResources(), emailDescription);
         // The label shows the same address that the email row sends to.
         emailDescription.setText(this.email);
-        emailDescription.setTextSize(t.getTextSize() - 2);
+        emailDescription.setTextSize(app.getTextSize() - 2);
         View findViewById5 = findViewById(R.id.divider3);
-        findViewById5.setBackgroundColor(getResources().getColor(Integer.parseInt(this.t.getDividerColor())));
+        findViewById5.setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getDividerColor())));
 
 
         termTitle = (TextView) findViewById(R.id.Term_Title);
-        ThemeApplier.apply(this.t, getResources(), termTitle);
-        termTitle.setTextSize(t.getTextSize());
+        ThemeApplier.apply(this.app, getResources(), termTitle);
+        termTitle.setTextSize(app.getTextSize());
         termDescription = (TextView) findViewById(R.id.Term_Description);
-        ThemeApplier.apply(this.t, getResources(), termDescription);
-        termDescription.setTextSize(t.getTextSize() - 2);
+        ThemeApplier.apply(this.app, getResources(), termDescription);
+        termDescription.setTextSize(app.getTextSize() - 2);
         View findViewById6 = findViewById(R.id.divider4);
-        findViewById6.setBackgroundColor(getResources().getColor(Integer.parseInt(this.t.getDividerColor())));
+        findViewById6.setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getDividerColor())));
 
 
         rateTitle = (TextView) findViewById(R.id.Rate_Title);
-        ThemeApplier.apply(this.t, getResources(), rateTitle);
-        rateTitle.setTextSize(t.getTextSize());
+        ThemeApplier.apply(this.app, getResources(), rateTitle);
+        rateTitle.setTextSize(app.getTextSize());
         rateDescription = (TextView) findViewById(R.id.Rate_Description);
-        ThemeApplier.apply(this.t, getResources(), rateDescription);
-        rateDescription.setTextSize(t.getTextSize() - 2);
+        ThemeApplier.apply(this.app, getResources(), rateDescription);
+        rateDescription.setTextSize(app.getTextSize() - 2);
         View findViewById7 = findViewById(R.id.divider5);
-        findViewById7.setBackgroundColor(getResources().getColor(Integer.parseInt(this.t.getDividerColor())));
+        findViewById7.setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getDividerColor())));
 
 
         moreTitle = (TextView) findViewById(R.id.More_Title);
-        ThemeApplier.apply(this.t, getResources(), moreTitle);
-        moreTitle.setTextSize(t.getTextSize());
+        ThemeApplier.apply(this.app, getResources(), moreTitle);
+        moreTitle.setTextSize(app.getTextSize());
         moreDescription = (TextView) findViewById(R.id.More_Description);
-        ThemeApplier.apply(this.t, getResources(), moreDescription);
-        moreDescription.setTextSize(t.getTextSize() - 2);
+        ThemeApplier.apply(this.app, getResources(), moreDescription);
+        moreDescription.setTextSize(app.getTextSize() - 2);
         View findViewById8 = findViewById(R.id.divider6);
-        findViewById8.setBackgroundColor(getResources().getColor(Integer.parseInt(this.t.getDividerColor())));
+        findViewById8.setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getDividerColor())));
 
 
         contentTitle = (TextView) findViewById(R.id.Content_Title);
-        ThemeApplier.apply(this.t, getResources(), contentTitle);
-        contentTitle.setTextSize(t.getTextSize());
+        ThemeApplier.apply(this.app, getResources(), contentTitle);
+        contentTitle.setTextSize(app.getTextSize());
         contentDescription = (TextView) findViewById(R.id.Content_Description);
         // This is the only description here whose text comes from a string resource.
         this.contentDescription.setText(getString(R.string.Content));
-        ThemeApplier.apply(this.t, getResources(), contentDescription);
-        contentDescription.setTextSize(t.getTextSize() - 2);
+        ThemeApplier.apply(this.app, getResources(), contentDescription);
+        contentDescription.setTextSize(app.getTextSize() - 2);
         findViewById = findViewById(R.id.divider7);
-        findViewById.setBackgroundColor(getResources().getColor(Integer.parseInt(this.t.getDividerColor())));
+        findViewById.setBackgroundColor(getResources().getColor(Integer.parseInt(this.app.getDividerColor())));
 
 
         //

@@ -86,14 +86,14 @@ public class ContentDisplayActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         // Previous and next presses share one countAppRun. When it reaches getClickInterval() + 3,
-        // the counter resets and I() runs instead of paging, so that press does not move. With an
+        // the counter resets and showInterstitialAd() runs instead of paging, so that press does not move. With an
         // interval of 2, presses 1 to 4 page and press 5 does not.
         switch (v.getId()) {
             case R.id.previousBtn: {
                 countAppRun++;
                 if(countAppRun==database.getClickInterval()+3){
                     countAppRun=0;
-                    I();
+                    showInterstitialAd();
                     return;
                 }
                 // Nothing happens at the first item; paging never wraps around.
@@ -107,7 +107,7 @@ public class ContentDisplayActivity extends BaseActivity {
                 countAppRun++;
                 if(countAppRun==database.getClickInterval()+3){
                     countAppRun=0;
-                    I();
+                    showInterstitialAd();
                     return;
                 }
                 // The last item is a hard stop as well.
@@ -150,7 +150,7 @@ public class ContentDisplayActivity extends BaseActivity {
                 ClipData clip = ClipData.newPlainText("Content Text", Html.fromHtml(headerText + "\n" + bodyText) + "\n\nSource App Name : " + getString(R.string.app_name) + "\nApp Download Link :\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                 // Set the clipboard's primary clip.
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(t, "Text Copied", Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, "Text Copied", Toast.LENGTH_SHORT).show();
                 break;
             }
             case R.id.shareContent: {
@@ -216,7 +216,7 @@ public class ContentDisplayActivity extends BaseActivity {
         settings.setDisplayZoomControls(false);
         settings.setSupportZoom(true);
         settings.setDomStorageEnabled(true);
-        settings.setDefaultFontSize(t.b());
+        settings.setDefaultFontSize(app.getContentFontSize());
 
         contentWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         contentWebView.setVerticalScrollBarEnabled(true);
@@ -248,7 +248,7 @@ public class ContentDisplayActivity extends BaseActivity {
         new ContentLoadTask().execute("");
 
         // Add the banner ad fragment.
-        if (C()) {
+        if (isOnline()) {
             // The container is emptied before the banner fragment is added, so only one banner is
             // shown.
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.adViewLayout);
@@ -257,7 +257,7 @@ public class ContentDisplayActivity extends BaseActivity {
             adTransaction = fm.beginTransaction();
             adTransaction.add(R.id.adViewLayout, new AdBannerFragment());
             adTransaction.commit();
-            F();
+            initAds();
         }
     }
 
@@ -277,7 +277,7 @@ public class ContentDisplayActivity extends BaseActivity {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            J();
+            showLoading();
             // Runs on the main thread, before any rows are read.
             contentItems.clear();
         }
@@ -341,7 +341,7 @@ public class ContentDisplayActivity extends BaseActivity {
             super.onPostExecute(result);
             // Runs on the main thread, so the views can be updated directly.
             displayFinal();
-            B();
+            hideLoading();
         }
     }
 }

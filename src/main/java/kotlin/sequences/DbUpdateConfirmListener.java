@@ -17,23 +17,23 @@ public class DbUpdateConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.C()) {
-            if (activity.t.isDatabaseDownloaded()) {
+        if (activity.isOnline()) {
+            if (activity.app.isDatabaseDownloaded()) {
                 if (activity.dataSyncTask != null && activity.dataSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
                     activity.dataSyncTask.cancel(true);
-                    Toast.makeText(activity.t, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.app, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
                 } else {
                     activity.recyclerView.removeAllViews();
                     activity.dbHelper.close();
                     activity.deleteDatabase("database.db");
-                    activity.t.setDatabaseDownloaded(false);
+                    activity.app.setDatabaseDownloaded(false);
                     activity.items.clear();
                     activity.moreItems.clear();
                     activity.downloadDatabase("UPDATE");
                 }
             }
         } else {
-            Toast.makeText(activity.t, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.app, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
             activity.showNoInternetDialog();
         }
         dialog.dismiss();

@@ -133,7 +133,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
         LinearLayout ll = (LinearLayout) findViewById(R.id.llView);
         // The colour resource id arrives as a string; a non-numeric value throws
         // NumberFormatException.
-        ll.setBackgroundColor(getResources().getColor(Integer.parseInt(t.a())));
+        ll.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getBackgroundColor())));
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
          toolbar.setTitle("Favorite Items");
@@ -152,7 +152,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         emptyText = (TextView) findViewById(R.id.noFavorite);
-        emptyText.setTextColor(getResources().getColor(Integer.parseInt(t.e())));
+        emptyText.setTextColor(getResources().getColor(Integer.parseInt(app.getTextColor())));
 
         database = DatabaseHelper.getInstance(this);
         database.open();
@@ -160,23 +160,23 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
         favoriteRepository = FavoriteRepository.getInstance(this);
         favoriteRepository.open();
 
-        if (t.g()) {
+        if (app.isDatabaseDownloaded()) {
             new FavoriteLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         }
 
         toggleButton = (Button) findViewById(R.id.toggleList);
-        toggleButton.setBackgroundColor(getResources().getColor(Integer.parseInt(t.f())));
+        toggleButton.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getThemePrimaryColor())));
         toggleButton.setOnClickListener(new ToggleListClickListener(this));
 
         // Add the banner ad fragment.
-        if (C()) {
+        if (isOnline()) {
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.adViewLayout);
             adLayout.removeAllViews();
             FragmentManager fm = getSupportFragmentManager();
             adTransaction = fm.beginTransaction();
             adTransaction.add(R.id.adViewLayout, new AdBannerFragment());
             adTransaction.commit();
-            F();
+            initAds();
         }
 
     }
@@ -218,7 +218,7 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
                 loadTask.cancel(false);
             }
             loadTask = this;
-            J();
+            showLoading();
         }
 
         @Override
@@ -282,12 +282,12 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
                 toggleList();
                 emptyText.setVisibility(View.GONE);
             } else {
-                Toast.makeText(t, "Sorry! No Data found.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, "Sorry! No Data found.", Toast.LENGTH_SHORT).show();
                 // The previous load's adapter is dropped so that its rows are not shown again.
                 recyclerView.setAdapter(null);
                 emptyText.setVisibility(View.VISIBLE);
             }
-            B();
+            hideLoading();
 
         }
     }

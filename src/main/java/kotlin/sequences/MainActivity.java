@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public int launchCount;
     public ReviewInfo reviewInfo;
     public ReviewManager reviewManager;
-    public ArrayList<String> moreAppNames;
+    public ArrayList<String> moreAppImages;
     public ArrayList<AppItem> moreAppItems;
     public SaveMoreAppsTask moreAppsTask;
 
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         this.searchQuery = "";
         this.favoriteItems = new ArrayList<>();
         this.disposables = new DisposableBag();
-        this.moreAppNames = new ArrayList<>();
+        this.moreAppImages = new ArrayList<>();
         this.moreAppItems = new ArrayList<>();
         this.admobAds = new ArrayList();
         this.facebookAds = new ArrayList<>();
@@ -1480,13 +1480,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         @Override
         public Boolean doInBackground(String[] url) {
-            // Image names are resolved for all items first. moreAppNames[j] then belongs to
+            // The images are downloaded for all items first. moreAppImages[j] then belongs to
             // moreAppItems[j], and the two lists must stay in the same order.
-            MainActivity.this.moreAppNames.clear();
+            MainActivity.this.moreAppImages.clear();
             for (int k = 0; k < MainActivity.this.moreAppItems.size(); k++) {
                 AppItem moreAppObj = MainActivity.this.moreAppItems.get(k);
                 MainActivity mainActivity = MainActivity.this;
-                mainActivity.moreAppNames.add(mainActivity.resolveMoreAppName(moreAppObj.getImage()));
+                mainActivity.moreAppImages.add(mainActivity.downloadImageAsBase64(moreAppObj.getImage()));
             }
             DatabaseHelper databaseHelper = MainActivity.this.databaseHelper;
             // The more_apps table is replaced as a whole. Old rows are removed only when there are
@@ -1494,9 +1494,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if (databaseHelper.getMoreApps().getCount() > 0) {
                 ((SQLiteDatabase) databaseHelper.db).delete("more_apps", null, null);
             }
-            for (int j = 0; j < MainActivity.this.moreAppNames.size(); j++) {
+            for (int j = 0; j < MainActivity.this.moreAppImages.size(); j++) {
                 AppItem moreAppObj2 = MainActivity.this.moreAppItems.get(j);
-                moreAppObj2.setImage(MainActivity.this.moreAppNames.get(j));
+                moreAppObj2.setImage(MainActivity.this.moreAppImages.get(j));
                 MainActivity.this.databaseHelper.insertMoreApp(moreAppObj2);
             }
             return true;

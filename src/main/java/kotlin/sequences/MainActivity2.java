@@ -155,7 +155,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
     public int launchCount;
     /*Review Manager*/
 
-    public ArrayList<String> moreAppNames = new ArrayList<>();
+    public ArrayList<String> moreAppImages = new ArrayList<>();
     public ArrayList<AppItem> moreAppsList = new ArrayList<>();
 
     public DrawerLayout drawerLayout;
@@ -197,7 +197,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
         LinearLayout llView = findViewById(R.id.llView);
         // The stored theme value is parsed as a colour resource id for getColor, so it must hold a
         // numeric id string.
-        llView.setBackgroundColor(getResources().getColor(Integer.parseInt(t.getThemeColor())));
+        llView.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getThemeColor())));
 
         /*Review Manager*/
         prefs = getSharedPreferences("counter", MODE_PRIVATE);
@@ -237,21 +237,21 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
         /*Initialize Toolbar*/
 
         LinearLayout function = findViewById(R.id.Function_Layout);
-        function.setBackgroundColor(getResources().getColor(Integer.parseInt(t.getThemeColor())));
+        function.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getThemeColor())));
 
 
         /*A to Z Button*/
         Button AtoZ = findViewById(R.id.AtoZ_Data);
-        AtoZ.setBackgroundColor(getResources().getColor(Integer.parseInt(t.getThemeColor())));
-        AtoZ.setTextColor(getResources().getColor(Integer.parseInt(t.getTextColor())));
-        AtoZ.setTextSize(t.getTextSize());
+        AtoZ.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getThemeColor())));
+        AtoZ.setTextColor(getResources().getColor(Integer.parseInt(app.getTextColor())));
+        AtoZ.setTextSize(app.getTextSize());
         AtoZ.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (t.isDatabaseDownloaded()) {
+                if (app.isDatabaseDownloaded()) {
                     startActivity(new Intent(MainActivity2.this, SearchAllActivity.class));
                 } else {
-                    Toast.makeText(t, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -262,7 +262,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
         Like.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                String page = t.isDatabaseDownloaded() ? "fb://" + dbHelper.getFacebookPage() : "fb://page/000000000000000";
+                String page = app.isDatabaseDownloaded() ? "fb://" + dbHelper.getFacebookPage() : "fb://page/000000000000000";
 
                 try
                 {
@@ -271,7 +271,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 }
                 catch(Exception e) // Facebook app is not installed
                 {
-                    Toast.makeText(t, "Facebook App not Found.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app, "Facebook App not Found.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -295,14 +295,14 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
         View headerView = navigationView.getHeaderView(0);
         LinearLayout llNavHeader = headerView.findViewById(R.id.llNavHeader);
-        llNavHeader.setBackgroundColor(getResources().getColor(Integer.parseInt(t.getSecondaryColor())));
+        llNavHeader.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getSecondaryColor())));
 
         recyclerView = (RecyclerView) findViewById(R.id.reView);
 
-        if (t.getViewType().equals("LIST")) {
+        if (app.getViewType().equals("LIST")) {
             recyclerView.setLayoutManager(new LinearLayoutManager(1));
         } else {
-            llView.setBackgroundColor(getResources().getColor(Integer.parseInt(t.getSecondaryColor())));
+            llView.setBackgroundColor(getResources().getColor(Integer.parseInt(app.getSecondaryColor())));
             recyclerView.setLayoutManager(new GridLayoutManager());
         }
 
@@ -323,7 +323,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
         adManager.open();
 
-        if (t.isDatabaseDownloaded()) {
+        if (app.isDatabaseDownloaded()) {
             dbHelper = DatabaseHelper.getInstance(this);
             dbHelper.open();
 
@@ -334,7 +334,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
             admobAppId = dbHelper.getAdmobAdUnitId();
             fbPlacementId = dbHelper.getFbPlacementId();
 
-            if (C()) {
+            if (isOnline()) {
                 new JSONObject();
 
                 // Four remote calls follow the same pattern. Each subscribes on the IO scheduler
@@ -342,7 +342,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 // disposables, which onDestroy disposes so results are not delivered after the
                 // activity is gone.
                 DisposableBag disposableBag = this.disposables;
-                AsyncSingle<VersionInfo> versionSource = this.remoteConfig.getVersionInfo(y);
+                AsyncSingle<VersionInfo> versionSource = this.remoteConfig.getVersionInfo(apiKey);
                 BackgroundScheduler ioScheduler = IoSchedulers.IO;
                 SubscribeOnSingle remoteConfigSchedulerTransformer = versionSource.subscribeOn(ioScheduler);
                 TaskScheduler mainScheduler = MainThreadSchedulers.mainThread();
@@ -352,7 +352,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 disposableBag.add(versionCodeObserver);
 
                 DisposableBag disposableBag2 = this.disposables;
-                SubscribeOnSingle remoteConfigSchedulerTransformer2 = this.remoteConfig.getAdInfo(y).subscribeOn(ioScheduler);
+                SubscribeOnSingle remoteConfigSchedulerTransformer2 = this.remoteConfig.getAdInfo(apiKey).subscribeOn(ioScheduler);
                 TaskScheduler mainScheduler2 = MainThreadSchedulers.mainThread();
                 AsyncSingle singleObserverScheduler2 = new ObserveOnSingle<>(remoteConfigSchedulerTransformer2, mainScheduler2);
                 AdInfoObserver adInfoObserver = new AdInfoObserver(this);
@@ -360,7 +360,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 disposableBag2.add(adInfoObserver);
 
                 DisposableBag disposableBag3 = this.disposables;
-                SubscribeOnSingle remoteConfigSchedulerTransformer3 = this.remoteConfig.getGlobalData(y).subscribeOn(ioScheduler);
+                SubscribeOnSingle remoteConfigSchedulerTransformer3 = this.remoteConfig.getGlobalData(apiKey).subscribeOn(ioScheduler);
                 TaskScheduler mainScheduler3 = MainThreadSchedulers.mainThread();
                 AsyncSingle singleObserverScheduler3 = new ObserveOnSingle<>(remoteConfigSchedulerTransformer3, mainScheduler3);
                 GlobalDataObserver globalDataObserver = new GlobalDataObserver(this);
@@ -370,7 +370,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 getPackageManager();
 
                 DisposableBag disposableBag4 = this.disposables;
-                SubscribeOnSingle remoteConfigSchedulerTransformer4 = this.remoteConfig.getDatabaseInfo(y).subscribeOn(ioScheduler);
+                SubscribeOnSingle remoteConfigSchedulerTransformer4 = this.remoteConfig.getDatabaseInfo(apiKey).subscribeOn(ioScheduler);
                 TaskScheduler mainScheduler4 = MainThreadSchedulers.mainThread();
                 AsyncSingle singleObserverScheduler4 = new ObserveOnSingle<>(remoteConfigSchedulerTransformer4, mainScheduler4);
                 DatabaseInfoObserver databaseInfoObserver = new DatabaseInfoObserver(this);
@@ -385,7 +385,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 fragmentTransaction.add(R.id.adViewLayout, new AdFragment());
                 fragmentTransaction.commit();
 
-                F();
+                initAds();
 
                 loadStartAppAd();
 
@@ -409,7 +409,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
             }
 
-            z = dbHelper.getAdSetting();
+            adSetting = dbHelper.getAdSetting();
             // Facebook takes precedence when both providers are enabled. When neither is enabled,
             // adProvider stays "" and no ads are mixed in.
             if (dbHelper.isFacebookAdsEnabled() == true) {
@@ -423,11 +423,11 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
         } else {
             // Without a database this either starts the download at once or leaves the download
             // button visible for a later retry.
-            if (C()) {
+            if (isOnline()) {
                 downloadDatabase("DOWNLOAD");
             } else {
                 downloadButton.setVisibility(View.VISIBLE);
-                Toast.makeText(t, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
                 showNoInternetDialog();
             }
         }
@@ -439,7 +439,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 // loaded row. adCount is included because ad rows take positions too. With offset
                 // 0, limit 50 and 8 inserted ads, the trigger position is 57, and the offset then
                 // moves to 50.
-                int lastItem = BaseActivity.N(view);
+                int lastItem = BaseActivity.getLastVisibleItemPosition(view);
                 int itemCount = itemOffset + itemLimit;
                 // the last loaded row is visible, so load the next page
                 if (lastItem == (itemCount + adCount - 1)) {
@@ -516,7 +516,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                         }
                     }
                 } else {
-                    if (C()) {
+                    if (isOnline()) {
                         if (adProvider.equals("FB")) {
                             // One ad is requested per six rows, clamped to the range 1 to 10. For
                             // example, 50 rows gives 8, 70 rows gives 11 and becomes 10, and 3
@@ -562,19 +562,19 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
                 // The adapter is rebuilt on every successful load, around the items list that the
                 // ad inserts also modify.
-                adapter = new AppListAdapter(MainActivity2.this , t.getViewType() , items , MainActivity2.this , MainActivity2.this);
+                adapter = new AppListAdapter(MainActivity2.this , app.getViewType() , items , MainActivity2.this , MainActivity2.this);
                 recyclerView.setAdapter(adapter);
             } else {
-                Toast.makeText(t, "Sorry! No data found.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, "Sorry! No data found.", Toast.LENGTH_SHORT).show();
             }
 
-            B();
+            hideLoading();
         }
 
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            J();
+            showLoading();
 
             recyclerView.removeAllViews();
             // A newer load supersedes a running one, which then shows nothing.
@@ -782,28 +782,28 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
-                if (C()) {
-                    if (t.isDatabaseDownloaded()) {
+                if (isOnline()) {
+                    if (app.isDatabaseDownloaded()) {
                         // A running MoreAppsSyncTask writes to the database, so deletion is
                         // refused and the task is cancelled. The user has to confirm again.
                         if (dataSyncTask != null && dataSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
                             dataSyncTask.cancel(true);
-                            Toast.makeText(t, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(app, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
                         } else {
                             recyclerView.removeAllViews();
                             // The helper is closed before the file is deleted, and the list state
                             // is cleared before the new download starts.
                             dbHelper.close();
                             deleteDatabase("database.db");
-                            Toast.makeText(t, "Database deleted", Toast.LENGTH_SHORT).show();
-                            t.setDatabaseDownloaded(false);
+                            Toast.makeText(app, "Database deleted", Toast.LENGTH_SHORT).show();
+                            app.setDatabaseDownloaded(false);
                             items.clear();
                             moreItems.clear();
                             downloadDatabase("DOWNLOAD");
                         }
                     }
                 } else {
-                    Toast.makeText(t, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
                     showNoInternetDialog();
                 }
                 dialogInterface.dismiss();
@@ -832,23 +832,23 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
-                if (C()) {
-                    if (t.isDatabaseDownloaded()) {
+                if (isOnline()) {
+                    if (app.isDatabaseDownloaded()) {
                         if (dataSyncTask != null && dataSyncTask.getStatus() != AsyncTask.Status.FINISHED) {
                             dataSyncTask.cancel(true);
-                            Toast.makeText(t, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(app, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
                         } else {
                             recyclerView.removeAllViews();
                             dbHelper.close();
                             deleteDatabase("database.db");
-                            t.setDatabaseDownloaded(false);
+                            app.setDatabaseDownloaded(false);
                             items.clear();
                             moreItems.clear();
                             downloadDatabase("UPDATE");
                         }
                     }
                 } else {
-                    Toast.makeText(t, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app, "Please check your Internet connection.", Toast.LENGTH_SHORT).show();
                     showNoInternetDialog();
                 }
                 dialogInterface.dismiss();
@@ -861,8 +861,8 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
     }
 
     /**
-     * Replaces the more_apps table with moreAppsList. Each image field is set to the value L
-     * returns for the app's image URL. moreAppNames is filled first and read by index, so it must
+     * Replaces the more_apps table with moreAppsList. Each image field is set to the Base64 text of
+     * the image at the app's image URL. moreAppImages is filled first and read by index, so it must
      * stay aligned with moreAppsList.
      */
     @SuppressLint("StaticFieldLeak")
@@ -876,9 +876,9 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
         @Override
         public final Object doInBackground(Object[] uri) {
             String[] ignored = (String[]) uri;
-            moreAppNames.clear();
+            moreAppImages.clear();
             for (int i = 0; i < moreAppsList.size(); ++i) {
-                moreAppNames.add(L(moreAppsList.get(i).getImageUrl()));
+                moreAppImages.add(downloadImageAsBase64(moreAppsList.get(i).getImageUrl()));
             }
             DatabaseHelper dbHelper = MainActivity2.this.dbHelper;
             // Rows are deleted only when some exist, then every app is inserted again.
@@ -886,9 +886,9 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) dbHelper.database;
                 sqLiteDatabase.delete("more_apps" , null , null);
             }
-            for (int i = 0; i < moreAppNames.size(); ++i) {
+            for (int i = 0; i < moreAppImages.size(); ++i) {
                 AppItem appItem = moreAppsList.get(i);
-                appItem.setImage(moreAppNames.get(i));
+                appItem.setImage(moreAppImages.get(i));
                 MainActivity2.this.dbHelper.insertMoreApp(appItem);
             }
             return Boolean.TRUE;
@@ -936,7 +936,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
         final TextView exitConfirm = dialogView.findViewById(R.id.ExitConfirm);
 
-        if (t.isDatabaseDownloaded()) {
+        if (app.isDatabaseDownloaded()) {
             if (adProvider.equals("FB")) {
                 fillFbAd(dialogView);
             } else {
@@ -1048,9 +1048,9 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
                     Integer i;
                     for (i = 0; i < cursorSize; i++) {
-                        // Collects the positions of apps for which K returns true for their
-                        // package in column 5.
-                        if (K(cursor.getString(5))) {
+                        // Collects the positions of apps whose package in column 5 is
+                        // installed.
+                        if (isPackageInstalled(cursor.getString(5))) {
                             idDatasize.add(i);
                         }
                         cursor.moveToNext();
@@ -1058,7 +1058,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
                     // show an own app only when at least one is not installed
                     if (idDatasize.size() != cursorSize) {
-                        Integer position = M(idDatasize, (cursorSize - 1));
+                        Integer position = pickIndex(idDatasize, (cursorSize - 1));
                         cursor.moveToPosition(position);
 
                         // After a search has shown ads, the own-app card is hidden and the plain
@@ -1109,7 +1109,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                                     builder.setToolbarColor(ContextCompat.getColor(getApplication(), R.color.colorPrimaryDarkGreen));
                                     CustomTabsIntent customTabsIntent = builder.build();
-                                    if (K("com.android.chrome")) {
+                                    if (isPackageInstalled("com.android.chrome")) {
                                         customTabsIntent.intent.setPackage("com.android.chrome");
                                         customTabsIntent.launchUrl(MainActivity2.this, Uri.parse(cursor.getString(5)));
                                     } else {
@@ -1238,7 +1238,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
         final String methode = Methode;
 
         DisposableBag disposableBag = disposables;
-        SubscribeOnSingle subscribed = remoteConfig.getDatabaseInfo(y).subscribeOn(IoSchedulers.IO);
+        SubscribeOnSingle subscribed = remoteConfig.getDatabaseInfo(apiKey).subscribeOn(IoSchedulers.IO);
         TaskScheduler mainScheduler = MainThreadSchedulers.mainThread();
         AsyncSingle singleObserverScheduler = new ObserveOnSingle<>(subscribed, mainScheduler);
 
@@ -1247,7 +1247,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
             public final void onError(Throwable e) {
                 // A failed config request shows the download button again so the user can retry.
                 downloadButton.setVisibility(View.VISIBLE);
-                Toast.makeText(t, "Something Went Wrong. Please try again later.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, "Something Went Wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -1282,10 +1282,10 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            u.show();
+            progressDialog.show();
             // The flag is cleared before the download starts, so an interrupted or failed run
             // leaves the app in the not-downloaded state.
-            t.setDatabaseDownloaded(false);
+            app.setDatabaseDownloaded(false);
             recyclerView.removeAllViews();
             items.clear();
             moreItems.clear();
@@ -1421,7 +1421,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
         @Override
         public final void onProgressUpdate(Object[] some_int) {
             String[] progress = (String[]) some_int;
-            u.setProgress(Integer.parseInt(progress[0]));
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
         }
 
         @Override
@@ -1433,19 +1433,19 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                     Toast.makeText(MainActivity2.this, "Database Update Successful.", Toast.LENGTH_SHORT).show();
                 }
 
-                t.setDatabaseDownloaded(true);
+                app.setDatabaseDownloaded(true);
                 MainActivity2.this.downloadButton.setVisibility(View.GONE);
-                u.dismiss();
+                progressDialog.dismiss();
 
                 // Restarts the activity so that onCreate runs again, this time on the branch where
                 // the database is present.
                 startActivity(new Intent(MainActivity2.this, MainActivity2.class));
                 MainActivity2.this.finish();
             } else {
-                t.setDatabaseDownloaded(false);
+                app.setDatabaseDownloaded(false);
                 Toast.makeText(MainActivity2.this, "Something went wrong, Please try again.", Toast.LENGTH_SHORT).show();
                 MainActivity2.this.downloadButton.setVisibility(View.VISIBLE);
-                u.dismiss();
+                progressDialog.dismiss();
             }
         }
     }
@@ -1483,7 +1483,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
     public final void openLink(AppData dataItem) {
         // Link mode "1" opens the link in the in-app WebView activity. Otherwise it uses a Custom
-        // Tab, pinned to Chrome when K reports it, or a plain VIEW intent.
+        // Tab, pinned to Chrome when it is installed, or a plain VIEW intent.
         if (dbHelper.getLinkOpenMode().equals("1")) {
             Intent web = new Intent(MainActivity2.this, WebSiteView_Activity.class);
             web.putExtra("Title_Name", dataItem.title);
@@ -1493,7 +1493,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             builder.setToolbarColor(ContextCompat.getColor(MainActivity2.this, R.color.colorPrimaryDarkGreen));
             CustomTabsIntent customTabsIntent = builder.build();
-            if (K("com.android.chrome")) {
+            if (isPackageInstalled("com.android.chrome")) {
                 customTabsIntent.intent.setPackage("com.android.chrome");
                 customTabsIntent.launchUrl(MainActivity2.this, Uri.parse(dataItem.link));
             } else {
@@ -1506,11 +1506,11 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.changeView) {
-            if (t.isDatabaseDownloaded()) {
-                if (t.getViewType().equals("LIST")) {
-                    t.setViewType("GRID");
+            if (app.isDatabaseDownloaded()) {
+                if (app.getViewType().equals("LIST")) {
+                    app.setViewType("GRID");
                 } else {
-                    t.setViewType("LIST");
+                    app.setViewType("LIST");
                 }
                 // The activity is restarted so that onCreate builds the other layout manager from
                 // the new view type.
@@ -1518,11 +1518,11 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 finish();
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             } else {
-                Toast.makeText(t, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
             }
         } else {
             if (v.getId() == R.id.moreApps) {
-                if (t.isDatabaseDownloaded()) {
+                if (app.isDatabaseDownloaded()) {
                     if (!dbHelper.getNewAppPackage().equals("0")) {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + dbHelper.getPublisherName())));
@@ -1533,11 +1533,11 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                         startActivity(new Intent(MainActivity2.this, MoreApplicationActivity.class));
                     }
                 } else {
-                    Toast.makeText(t, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 if (v.getId() == R.id.downloadDatabaseBtn) {
-                    if (C()) {
+                    if (isOnline()) {
                         downloadDatabase("DOWNLOAD");
                     } else {
                         showNoInternetDialog();
@@ -1566,7 +1566,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 showExitDialog();
                 break;
             case R.id.more_application:
-                if (t.isDatabaseDownloaded()) {
+                if (app.isDatabaseDownloaded()) {
                     if (!dbHelper.getNewAppPackage().equals("0")) {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + dbHelper.getPublisherName())));
@@ -1577,21 +1577,21 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                         startActivity(new Intent(MainActivity2.this, MoreApplicationActivity.class));
                     }
                 } else {
-                    Toast.makeText(t, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.update_app_database:
-                if (C()) {
+                if (isOnline()) {
                     showUpdateDatabaseDialog();
                 } else {
                     showNoInternetDialog();
                 }
                 break;
             case R.id.favorite:
-                if (t.isDatabaseDownloaded()) {
+                if (app.isDatabaseDownloaded()) {
                     startActivity(new Intent(MainActivity2.this, FavoriteActivity.class));
                 } else {
-                    Toast.makeText(t, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.share_apps:
@@ -1602,17 +1602,17 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 startActivity(Intent.createChooser(share , "Share via"));
                 break;
             case R.id.setting_menu:
-                if (t.isDatabaseDownloaded()) {
+                if (app.isDatabaseDownloaded()) {
                     startActivity(new Intent(MainActivity2.this, SettingActivity.class));
                 } else {
-                    Toast.makeText(t, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.about_apps:
-                if (t.isDatabaseDownloaded()) {
+                if (app.isDatabaseDownloaded()) {
                     startActivity(new Intent(MainActivity2.this, AboutAppsActivity.class));
                 } else {
-                    Toast.makeText(t, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -1658,7 +1658,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
             @Override
             public final void onViewDetachedFromWindow(View arg0) {
                 // search closed: reload the full list
-                if (t.isDatabaseDownloaded()) {
+                if (app.isDatabaseDownloaded()) {
                     // Detaching the search view ends the search, so the unfiltered list is
                     // reloaded from offset 0, with no ad rows counted yet.
                     itemOffset = 0;
@@ -1707,28 +1707,28 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_update_database) {
-            if (C()) {
+            if (isOnline()) {
                 showUpdateDatabaseDialog();
             } else {
                 showNoInternetDialog();
             }
         } else if (item.getItemId() == R.id.action_setting) {
-            if (t.isDatabaseDownloaded()) {
+            if (app.isDatabaseDownloaded()) {
                 startActivity(new Intent(MainActivity2.this, SettingActivity.class));
             }
         } else if (item.getItemId() == R.id.delte_database) {
             showDeleteDatabaseDialog();
         } else if (item.getItemId() == R.id.favorite_menu) {
-            if (t.isDatabaseDownloaded()) {
+            if (app.isDatabaseDownloaded()) {
                 startActivity(new Intent(MainActivity2.this, FavoriteActivity.class));
             } else {
-                Toast.makeText(t, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
             }
         } else if (item.getItemId() == R.id.about_apps) {
-            if (t.isDatabaseDownloaded()) {
+            if (app.isDatabaseDownloaded()) {
                 startActivity(new Intent(MainActivity2.this, AboutAppsActivity.class));
             } else {
-                Toast.makeText(t, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, getString(R.string.DatabaseDownload), Toast.LENGTH_SHORT).show();
             }
         }
         return true;

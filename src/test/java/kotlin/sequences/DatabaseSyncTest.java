@@ -101,7 +101,7 @@ public class DatabaseSyncTest {
         Activity first = AppHarness.launch(screen);
         AppHarness.waitFor(first::isFinishing);
         assertTrue(showedToast("Database Download Successful."));
-        assertEquals(100, ((BaseActivity) first).u.getProgress());
+        assertEquals(100, ((BaseActivity) first).progressDialog.getProgress());
         assertEquals(leftover > 0, server.requests.contains("/database.zip bytes=" + leftover + "-"));
         assertFalse(file("database.zip").exists());
         assertEquals("73", sql("SELECT count(*) FROM final_data"));

@@ -207,7 +207,7 @@ public class DrawerMenuTest {
                     assertEquals(1, ((ViewGroup) a.findViewById(R.id.adViewLayout)).getChildCount());
                     assertEquals(provider.startsWith("fb") ? "FB" : "ADMOB", screen.getField("adProvider").get(a));
                     assertTrue(a.interstitialAd != null && !a.interstitialLoaded);
-                    a.I();
+                    a.showInterstitialAd();
                     List<?> rows = (List<?>) screen.getField(a instanceof MainActivity ? "listItems" : "items").get(a);
                     assertFalse(rows.isEmpty());
                     for (Object row : rows) {
