@@ -6,14 +6,14 @@ import com.facebook.ads.NativeAdsManager;
 
 import java.util.List;
 
+import kotlin.sequences.FinalContentActivity;
 import kotlin.sequences.MainActivity2;
 import kotlin.sequences.SearchAllActivity2;
 import kotlin.sequences.SubCategoryActivity;
 
 /**
  * Facebook native-ad batch: when the manager has loaded, every ad it holds is added to the
- * activity's ad list and mixed into its rows. The aliases (FbAdsManagerListener2,
- * FacebookAdsManagerListener) bind other activities.
+ * activity's ad list and mixed into its rows. The alias FacebookAdsManagerListener binds MainActivity.
  */
 public class FbAdsManagerListener implements NativeAdsManager.Listener {
     private final List<NativeAd> ads;
@@ -32,6 +32,10 @@ public class FbAdsManagerListener implements NativeAdsManager.Listener {
 
     public FbAdsManagerListener(SearchAllActivity2 activity) {
         this(activity.fbAds, activity.fbAdsManager, () -> SearchAllActivity2.insertFbAds(activity));
+    }
+
+    public FbAdsManagerListener(FinalContentActivity activity) {
+        this(activity.fbAds, activity.fbAdsManager, () -> FinalContentActivity.insertFbAds(activity));
     }
 
     public FbAdsManagerListener(SubCategoryActivity activity) {

@@ -7,11 +7,12 @@ import com.facebook.ads.NativeAdListener;
 
 import java.util.List;
 
+import kotlin.sequences.FinalContentActivity;
 import kotlin.sequences.MainActivity2;
 
 /**
  * Single Facebook native ad: a loaded ad is added to the activity's ad list and mixed into its
- * rows. The aliases (FbAdListener, FbAdListener2, FacebookAdListener) bind other activities.
+ * rows. The aliases (FbAdListener, FacebookAdListener) bind other activities.
  */
 public class FbNativeAdListener implements NativeAdListener {
     private final List<NativeAd> ads;
@@ -24,6 +25,10 @@ public class FbNativeAdListener implements NativeAdListener {
 
     public FbNativeAdListener(MainActivity2 activity) {
         this(activity.fbAds, () -> MainActivity2.insertFbAds(activity));
+    }
+
+    public FbNativeAdListener(FinalContentActivity activity) {
+        this(activity.fbAds, () -> FinalContentActivity.insertFbAds(activity));
     }
 
     @Override

@@ -39,8 +39,8 @@ import myobfuscated.ConfigManager;
 import myobfuscated.ContentAdapter;
 import myobfuscated.ContentItem;
 import myobfuscated.DatabaseHelper;
-import myobfuscated.FbAdListener2;
-import myobfuscated.FbAdsManagerListener2;
+import myobfuscated.FbAdsManagerListener;
+import myobfuscated.FbNativeAdListener;
 
 public class FinalContentActivity extends BaseActivity implements ContentAdapter.ItemClickListener, ContentAdapter.AdClickListener, SearchView.OnQueryTextListener {
 
@@ -278,12 +278,12 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
                             // through NativeAdsManager.
                             if (numAdsNeeded == 1) {
                                 NativeAdBase nativeAd = new NativeAd(FinalContentActivity.this, fbPlacementId);
-                                FbAdListener2 adListener = new FbAdListener2(FinalContentActivity.this);
+                                FbNativeAdListener adListener = new FbNativeAdListener(FinalContentActivity.this);
                                 nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(adListener)
                                         .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.NONE).build());
                             } else {
                                 fbAdsManager = new NativeAdsManager(FinalContentActivity.this, fbPlacementId, numAdsNeeded);
-                                fbAdsManager.setListener(new FbAdsManagerListener2(FinalContentActivity.this));
+                                fbAdsManager.setListener(new FbAdsManagerListener(FinalContentActivity.this));
                                 fbAdsManager.loadAds();
                             }
 
