@@ -181,9 +181,7 @@ public class ContentDisplayActivity extends BaseActivity {
         setContentView(R.layout.activity_content_display);
         if (getIntent().getExtras() != null) {
             mainId = this.getIntent().getExtras().getString("MAIN_ID");
-            this.getIntent().getExtras().getString("MAIN_TITLE");
             subId = this.getIntent().getExtras().getString("SUB_ID");
-            this.getIntent().getExtras().getString("FINAL_ID");
             currentPosition = this.getIntent().getExtras().getInt("CURRENT_POSITION");
             filterData = this.getIntent().getExtras().getString("FILTER_DATA");
             activityName = this.getIntent().getExtras().getString("ACTIVITY");

@@ -224,7 +224,6 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
         @Override
         public final Boolean doInBackground(String... str) {
             Cursor temp = null;
-            String data1 = str[0];
 
             SQLiteDatabase db = (SQLiteDatabase) favoriteRepository.database;
             // Rows marked "0" are removed before reading, so unfavorited items drop out of the
@@ -239,7 +238,6 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
                 temp.moveToFirst();
                 groupName = temp.getString(13).trim();
                 ArrayList<FavoriteItem> children = new ArrayList<>();
-                temp.getString(2);
                 // The first group is created with an empty list before the loop. Its first row
                 // matches groupName, so the else branch fills that same list.
                 groups.add(new FavoriteGroup(temp.getString(13), children, getImageResourceId(temp.getString(6))));
@@ -251,7 +249,6 @@ public class FavoriteActivity extends BaseActivity implements SearchView.OnQuery
                         children.add(fm);
                         favorites.add(fm);
 
-                        temp.getString(2);
                         groups.add(new FavoriteGroup(temp.getString(13), children, getImageResourceId(temp.getString(6))));
                     } else {
                         FavoriteItem fm = new FavoriteItem(temp.getString(0), temp.getString(1), temp.getString(2), temp.getString(3), temp.getString(4), temp.getString(5), temp.getString(6), temp.getString(7), temp.getString(8), temp.getString(9), temp.getString(10), temp.getString(11), temp.getString(12), i);

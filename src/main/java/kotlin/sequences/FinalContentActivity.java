@@ -444,8 +444,6 @@ public class FinalContentActivity extends BaseActivity implements ContentAdapter
     }
 
     public static void loadAdmobNative(final FinalContentActivity context) {
-        int numAdsNeeded = context.items.size() / 6;
-
         // admobAds is emptied before each new load request, so inserts only use ads from this
         // request.
         context.admobAds.clear();

@@ -102,16 +102,11 @@ import myobfuscated.InfoObserver;
 import myobfuscated.LaunchHelper;
 import myobfuscated.MainCategory;
 import myobfuscated.MainThreadProvider;
-import myobfuscated.MoreAppsResponse;
-import myobfuscated.NewThreadScheduler;
 import myobfuscated.ObserveOnSingle;
 import myobfuscated.ReviewFlowListener;
 import myobfuscated.ReviewRequestListener;
 import myobfuscated.SchedulerProvider;
-import myobfuscated.SingleObservable;
 import myobfuscated.StartAppButtonListener;
-import myobfuscated.SubscribeOnSingle;
-import myobfuscated.TaskScheduler;
 import myobfuscated.ThemeApplier;
 import myobfuscated.TokenData;
 import myobfuscated.TokenObserver;
@@ -311,11 +306,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Starts a fresh AdMob native request. Each ad is delivered to AdmobAdLoadedListener.
      */
     public static void loadAdmobNativeAds(MainActivity activity) {
-        int allowedAds = activity.listItems.size() / 6;
         // Ads from an earlier load are dropped before the new request, so later inserts and the
         // exit dialog only see the current batch.
         activity.admobAds.clear();
-        new AdLoader.Builder(activity, activity.adUnitId);
         (activity.adLoader = new AdLoader.Builder(activity, activity.adUnitId).forNativeAd(new AdmobAdLoadedListener(activity)).build())
                 .loadAd(new AdRequest.Builder().build());
     }
@@ -627,7 +620,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 dialog.dismiss();
                 MainActivity.this.finish();
                 Context context_ = MainActivity.this.getApplicationContext();
-                int code = MainActivity.placeholderCode;
                 try {
                     MainActivity.deleteRecursively(context_.getCacheDir());
                 } catch (Exception e) {
@@ -649,10 +641,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public final void fetchDatabase(String status) {
-        DisposableBag disposableBag = this.disposables;
-        SubscribeOnSingle tokenSource = this.appComponent.getToken(this.apiKey).subscribeOn(SchedulerProvider.newThread);
-        TaskScheduler mainThread = MainThreadProvider.scheduler();
-        SingleObservable observeOn = new ObserveOnSingle<>(tokenSource, mainThread);
         // Errors surface on the main thread because the result is observed on the main-thread
         // scheduler. That is why the button and toast can be touched here.
         CallbackObserver tokenObserver = new CallbackObserver() {
@@ -675,9 +663,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
             }
         };
-        observeOn.subscribe(tokenObserver);
+        new ObserveOnSingle<>(this.appComponent.getToken(this.apiKey).subscribeOn(SchedulerProvider.newThread), MainThreadProvider.scheduler()).subscribe(tokenObserver);
         // The observer is kept in disposables, which onDestroy clears.
-        disposableBag.add(tokenObserver);
+        this.disposables.add(tokenObserver);
     }
 
     public final void openCategory(String mainId, String mainTitle) {
@@ -821,15 +809,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onClick(View view) {
-        boolean z = true;
+        boolean isListMode = true;
         if (view.getId() == R.id.changeView) {
             if (this.configManager.isDatabaseDownloaded()) {
-                String d = this.configManager.getAppMode();
+                String appMode = this.configManager.getAppMode();
                 // LIST switches to GRID, and any other stored mode switches to LIST.
-                if (!d.equals("LIST")) {
-                    z = false;
+                if (!appMode.equals("LIST")) {
+                    isListMode = false;
                 }
-                if (z) {
+                if (isListMode) {
                     this.configManager.setAppMode("GRID");
                 } else {
                     this.configManager.setAppMode("LIST");
@@ -943,7 +931,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         });
         LaunchHelper launchHelper = new LaunchHelper(this);
         launchHelper.start();
-        getApplicationContext();
         this.appComponent = (AppComponent) ComponentHolder.getInstance().getComponent();
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar);
@@ -982,37 +969,18 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             this.adUnitId = this.databaseHelper.getAdmobNativeId();
             this.placementId = this.databaseHelper.getFacebookNativeId();
             if (isOnline()) {
-                DisposableBag disposable = this.disposables;
-                SingleObservable<MoreAppsResponse> moreAppsSource = this.appComponent.getMoreApps(this.apiKey);
-                NewThreadScheduler newThread = SchedulerProvider.newThread;
-                SubscribeOnSingle moreAppsOn = moreAppsSource.subscribeOn(newThread);
-                TaskScheduler mainThread = MainThreadProvider.scheduler();
-                SingleObservable observeOn2 = new ObserveOnSingle<>(moreAppsOn, mainThread);
                 MoreAppsObserver moreAppsObserver = new MoreAppsObserver(this);
-                observeOn2.subscribe(moreAppsObserver);
-                disposable.add(moreAppsObserver);
-                DisposableBag disposable2 = this.disposables;
-                SubscribeOnSingle infoOn = this.appComponent.getInfo(this.apiKey).subscribeOn(newThread);
-                TaskScheduler mainThread2 = MainThreadProvider.scheduler();
-                SingleObservable observeOn4 = new ObserveOnSingle<>(infoOn, mainThread2);
+                new ObserveOnSingle<>(this.appComponent.getMoreApps(this.apiKey).subscribeOn(SchedulerProvider.newThread), MainThreadProvider.scheduler()).subscribe(moreAppsObserver);
+                this.disposables.add(moreAppsObserver);
                 InfoObserver infoObserver = new InfoObserver(this);
-                observeOn4.subscribe(infoObserver);
-                disposable2.add(infoObserver);
-                DisposableBag disposable3 = this.disposables;
-                SubscribeOnSingle alertOn = this.appComponent.getGlobalAlert(this.apiKey).subscribeOn(newThread);
-                TaskScheduler mainThread3 = MainThreadProvider.scheduler();
-                SingleObservable observeOn6 = new ObserveOnSingle<>(alertOn, mainThread3);
+                new ObserveOnSingle<>(this.appComponent.getInfo(this.apiKey).subscribeOn(SchedulerProvider.newThread), MainThreadProvider.scheduler()).subscribe(infoObserver);
+                this.disposables.add(infoObserver);
                 GlobalAlertObserver alertObserver = new GlobalAlertObserver(this);
-                observeOn6.subscribe(alertObserver);
-                disposable3.add(alertObserver);
-                getPackageManager();
-                DisposableBag disposable4 = this.disposables;
-                SubscribeOnSingle tokenOn = this.appComponent.getToken(this.apiKey).subscribeOn(newThread);
-                TaskScheduler mainThread4 = MainThreadProvider.scheduler();
-                SingleObservable observeOn8 = new ObserveOnSingle<>(tokenOn, mainThread4);
+                new ObserveOnSingle<>(this.appComponent.getGlobalAlert(this.apiKey).subscribeOn(SchedulerProvider.newThread), MainThreadProvider.scheduler()).subscribe(alertObserver);
+                this.disposables.add(alertObserver);
                 TokenObserver tokenObserver = new TokenObserver(this);
-                observeOn8.subscribe(tokenObserver);
-                disposable4.add(tokenObserver);
+                new ObserveOnSingle<>(this.appComponent.getToken(this.apiKey).subscribeOn(SchedulerProvider.newThread), MainThreadProvider.scheduler()).subscribe(tokenObserver);
+                this.disposables.add(tokenObserver);
                 LinearLayout adLayout = (LinearLayout) findViewById(R.id.adViewLayout);
                 adLayout.removeAllViews();
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
@@ -1241,7 +1209,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 stream.flush();
                 stream.close();
                 MainActivity mainActivity1 = MainActivity.this;
-                ArchiveExtractor extractor = mainActivity1.archiveExtractor;
                 String archivePath = mainActivity1.getDatabasePath(mainActivity1.databaseArchiveName).getAbsolutePath();
                 String destinationPath = mainActivity1.getDatabasePath(mainActivity1.databaseArchiveName).getParent() + "/";
                 try {
@@ -1354,13 +1321,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if (result.getCount() > 0) {
                 result.moveToFirst();
                 do {
-                    String mainTitle = result.getString(0);
-                    result.getString(1);
-                    String mainHeader = result.getString(2);
+                    String mainId = result.getString(0);
+                    String mainTitle = result.getString(2);
                     String mainDescription = result.getString(3);
-                    String mainCount = result.getString(4);
-                    String str3 = result.getString(5);
-                    MainCategory dataObj = new MainCategory(mainTitle, mainHeader, mainDescription, mainCount, str3);
+                    String mainHeader = result.getString(4);
+                    String mainImage = result.getString(5);
+                    MainCategory dataObj = new MainCategory(mainId, mainTitle, mainDescription, mainHeader, mainImage);
                     this.rows.add(dataObj);
                 } while (result.moveToNext());
                 result.close();
@@ -1523,7 +1489,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 AdEventListener adListener = new AdEventListener() {
                     @Override
                     public final void onFailedToReceiveAd(Ad ad) {
-                        int code = MainActivity.placeholderCode;
                         // A failed load immediately starts another, with no limit and no delay.
                         MainActivity.this.loadStartAppAd();
                     }

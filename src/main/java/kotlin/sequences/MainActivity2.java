@@ -91,8 +91,6 @@ import myobfuscated.AppData;
 import myobfuscated.AppInitializer;
 import myobfuscated.AppItem;
 import myobfuscated.AppListAdapter;
-import myobfuscated.AsyncSingle;
-import myobfuscated.BackgroundScheduler;
 import myobfuscated.ComponentHolder;
 import myobfuscated.ConfigManager;
 import myobfuscated.DatabaseHelper;
@@ -110,14 +108,9 @@ import myobfuscated.ResultObserver;
 import myobfuscated.ReviewFlowListener;
 import myobfuscated.ReviewInfoListener;
 import myobfuscated.StartAppClickListener;
-import myobfuscated.SubscribeOnSingle;
-import myobfuscated.TaskScheduler;
-import myobfuscated.VersionInfo;
 import myobfuscated.VideoCallbacks;
 import myobfuscated.ZipArchive;
 import myobfuscated.ZipExtractor;
-
-import org.json.JSONObject;
 
 public class MainActivity2 extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, SearchView.OnQueryTextListener, AppListAdapter.ItemClickListener, AppListAdapter.ItemActionListener {
     public static final int ZERO_VALUE;
@@ -279,7 +272,6 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
 
         new AppInitializer(this).init();
 
-        getApplicationContext();
         this.remoteConfig = (AppComponent) ComponentHolder.getInstance().build();
 
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -335,47 +327,26 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
             fbPlacementId = dbHelper.getFbPlacementId();
 
             if (isOnline()) {
-                new JSONObject();
 
                 // Four remote calls follow the same pattern. Each subscribes on the IO scheduler
                 // and delivers its result on the main thread. Each observer is added to
                 // disposables, which onDestroy disposes so results are not delivered after the
                 // activity is gone.
-                DisposableBag disposableBag = this.disposables;
-                AsyncSingle<VersionInfo> versionSource = this.remoteConfig.getVersionInfo(apiKey);
-                BackgroundScheduler ioScheduler = IoSchedulers.IO;
-                SubscribeOnSingle remoteConfigSchedulerTransformer = versionSource.subscribeOn(ioScheduler);
-                TaskScheduler mainScheduler = MainThreadSchedulers.mainThread();
-                AsyncSingle singleObserverScheduler = new ObserveOnSingle<>(remoteConfigSchedulerTransformer, mainScheduler);
                 VersionInfoObserver versionCodeObserver = new VersionInfoObserver(this);
-                singleObserverScheduler.subscribe(versionCodeObserver);
-                disposableBag.add(versionCodeObserver);
+                new ObserveOnSingle<>(remoteConfig.getVersionInfo(apiKey).subscribeOn(IoSchedulers.IO), MainThreadSchedulers.mainThread()).subscribe(versionCodeObserver);
+                disposables.add(versionCodeObserver);
 
-                DisposableBag disposableBag2 = this.disposables;
-                SubscribeOnSingle remoteConfigSchedulerTransformer2 = this.remoteConfig.getAdInfo(apiKey).subscribeOn(ioScheduler);
-                TaskScheduler mainScheduler2 = MainThreadSchedulers.mainThread();
-                AsyncSingle singleObserverScheduler2 = new ObserveOnSingle<>(remoteConfigSchedulerTransformer2, mainScheduler2);
                 AdInfoObserver adInfoObserver = new AdInfoObserver(this);
-                singleObserverScheduler2.subscribe(adInfoObserver);
-                disposableBag2.add(adInfoObserver);
+                new ObserveOnSingle<>(remoteConfig.getAdInfo(apiKey).subscribeOn(IoSchedulers.IO), MainThreadSchedulers.mainThread()).subscribe(adInfoObserver);
+                disposables.add(adInfoObserver);
 
-                DisposableBag disposableBag3 = this.disposables;
-                SubscribeOnSingle remoteConfigSchedulerTransformer3 = this.remoteConfig.getGlobalData(apiKey).subscribeOn(ioScheduler);
-                TaskScheduler mainScheduler3 = MainThreadSchedulers.mainThread();
-                AsyncSingle singleObserverScheduler3 = new ObserveOnSingle<>(remoteConfigSchedulerTransformer3, mainScheduler3);
                 GlobalDataObserver globalDataObserver = new GlobalDataObserver(this);
-                singleObserverScheduler3.subscribe(globalDataObserver);
-                disposableBag3.add(globalDataObserver);
+                new ObserveOnSingle<>(remoteConfig.getGlobalData(apiKey).subscribeOn(IoSchedulers.IO), MainThreadSchedulers.mainThread()).subscribe(globalDataObserver);
+                disposables.add(globalDataObserver);
 
-                getPackageManager();
-
-                DisposableBag disposableBag4 = this.disposables;
-                SubscribeOnSingle remoteConfigSchedulerTransformer4 = this.remoteConfig.getDatabaseInfo(apiKey).subscribeOn(ioScheduler);
-                TaskScheduler mainScheduler4 = MainThreadSchedulers.mainThread();
-                AsyncSingle singleObserverScheduler4 = new ObserveOnSingle<>(remoteConfigSchedulerTransformer4, mainScheduler4);
                 DatabaseInfoObserver databaseInfoObserver = new DatabaseInfoObserver(this);
-                singleObserverScheduler4.subscribe(databaseInfoObserver);
-                disposableBag4.add(databaseInfoObserver);
+                new ObserveOnSingle<>(remoteConfig.getDatabaseInfo(apiKey).subscribeOn(IoSchedulers.IO), MainThreadSchedulers.mainThread()).subscribe(databaseInfoObserver);
+                disposables.add(databaseInfoObserver);
 
                 LinearLayout breakingNoticeLayout = findViewById(R.id.adViewLayout);
                 breakingNoticeLayout.removeAllViews();
@@ -467,10 +438,9 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
         public final ArrayList<AppData> rows = new ArrayList<>();
 
         @Override
-        public final Object doInBackground(Object[] uri) {
-            String[] redirectUrl = (String[]) uri;
-            Object localObject = null;
-            searchType = redirectUrl[0];
+        public final Object doInBackground(Object[] params) {
+            Object result;
+            searchType = ((String[]) params)[0];
             Cursor cursor = dbHelper.getItems(itemOffset, itemLimit, searchQuery);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -487,12 +457,12 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                             cursor.getString(12), cursor.getString(13));
                     rows.add(dataItem);
                 } while (cursor.moveToNext());
-                localObject = Boolean.TRUE;
+                result = Boolean.TRUE;
             } else {
-                localObject = Boolean.FALSE;
+                result = Boolean.FALSE;
             }
             cursor.close();
-            return localObject;
+            return result;
         }
 
         @Override
@@ -598,8 +568,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
     @SuppressLint("StaticFieldLeak")
     public final class LoadMoreTask extends AsyncTask {
         @Override
-        public final Object doInBackground(Object[] uri) {
-            String[] ignored = (String[]) uri;
+        public final Object doInBackground(Object[] params) {
             Cursor cursor = dbHelper.getItems(itemOffset, itemLimit, searchQuery);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -758,9 +727,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
      * load, and admobLoader.isLoading() tells LoadMoreTask when they are ready.
      */
     public static void loadAdmobAds(MainActivity2 activity) {
-        int adToLoad = activity.items.size() / 6;
         activity.AdmobAds.clear();
-        new AdLoader.Builder(activity , activity.admobAppId);
 
         activity.admobLoader = new AdLoader.Builder(activity , activity.admobAppId)
                 .forNativeAd(new AdmobNativeAdListener(activity))
@@ -874,8 +841,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
         }
 
         @Override
-        public final Object doInBackground(Object[] uri) {
-            String[] ignored = (String[]) uri;
+        public final Object doInBackground(Object[] params) {
             moreAppImages.clear();
             for (int i = 0; i < moreAppsList.size(); ++i) {
                 moreAppImages.add(downloadImageAsBase64(moreAppsList.get(i).getImageUrl()));
@@ -1230,17 +1196,11 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
     }
 
     /**
-     * Asks the remote config for the database URL and starts DownloadDatabaseTask with it. Methode
-     * must be "DOWNLOAD" or "UPDATE". A status other than "true" ends silently, with no retry or
+     * Asks the remote config for the database URL and starts DownloadDatabaseTask with it.
+     * downloadType must be "DOWNLOAD" or "UPDATE". A status other than "true" ends silently, with no retry or
      * message.
      */
-    public final void downloadDatabase(String Methode) {
-        final String methode = Methode;
-
-        DisposableBag disposableBag = disposables;
-        SubscribeOnSingle subscribed = remoteConfig.getDatabaseInfo(apiKey).subscribeOn(IoSchedulers.IO);
-        TaskScheduler mainScheduler = MainThreadSchedulers.mainThread();
-        AsyncSingle singleObserverScheduler = new ObserveOnSingle<>(subscribed, mainScheduler);
+    public final void downloadDatabase(String downloadType) {
 
         ResultObserver localSingleObserver = new ResultObserver() {
             @Override
@@ -1259,13 +1219,13 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                     DatabaseInfo configData = (DatabaseInfo) response.getData().get(0);
                     new DownloadDatabaseTask().executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR,
-                            new String[]{configData.getUrl(), methode});
+                            new String[]{configData.getUrl(), downloadType});
                 }
             }
         };
 
-        singleObserverScheduler.subscribe(localSingleObserver);
-        disposableBag.add(localSingleObserver);
+        new ObserveOnSingle<>(remoteConfig.getDatabaseInfo(apiKey).subscribeOn(IoSchedulers.IO), MainThreadSchedulers.mainThread()).subscribe(localSingleObserver);
+        disposables.add(localSingleObserver);
     }
 
     /**
@@ -1356,7 +1316,6 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 outputStream.flush();
                 outputStream.close();
 
-                ZipExtractor zipExtractor = MainActivity2.this.zipExtractor;
                 String databaseFileName = MainActivity2.this.getDatabasePath(MainActivity2.this.databaseFileName).getAbsolutePath();
                 String targetLocation = MainActivity2.this.getDatabasePath(MainActivity2.this.databaseFileName).getParent() + "/";
 
@@ -1419,8 +1378,8 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
         }
 
         @Override
-        public final void onProgressUpdate(Object[] some_int) {
-            String[] progress = (String[]) some_int;
+        public final void onProgressUpdate(Object[] values) {
+            String[] progress = (String[]) values;
             progressDialog.setProgress(Integer.parseInt(progress[0]));
         }
 

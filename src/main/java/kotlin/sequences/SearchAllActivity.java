@@ -125,7 +125,6 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.On
                 cursor.moveToFirst();
                 this.searchCat = cursor.getString(2);
                 ArrayList list = new ArrayList();
-                cursor.getString(2);
                 // The group is added holding the same list object that the loop then fills, so its
                 // rows are added after the group exists.
                 this.rows.add(new GroupItem(cursor.getString(13), list, SearchAllActivity.this.getDrawableId(cursor.getString(15))));
@@ -136,7 +135,6 @@ public class SearchAllActivity extends BaseActivity implements NavigationView.On
                         this.searchCat = cursor.getString(2);
                         list = new ArrayList();
                         list.add(new FavoriteItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), this.index));
-                        cursor.getString(2);
                         this.rows.add(new GroupItem(cursor.getString(13), list, SearchAllActivity.this.getDrawableId(cursor.getString(15))));
                     }
                     // The index counts rows across all groups. If the first group holds rows 0 to

@@ -131,9 +131,7 @@ public class SearchAllActivity2 extends BaseActivity implements ResultsAdapter.I
      * AdmobAdListener given to forNativeAd.
      */
     public static void loadAdmobAds(final SearchAllActivity2 activity) {
-        int count = activity.items.size() / 6;
         activity.admobAds.clear();
-        new AdLoader.Builder(activity, activity.admobUnitId);
         (activity.admobLoader = new AdLoader.Builder(activity, activity.admobUnitId).forNativeAd(new AdmobAdListener(activity)).build())
                 .loadAd(new AdRequest.Builder().build());
     }

@@ -103,11 +103,8 @@ public class SingleContentDisplayActivity extends BaseActivity {
         // If extras are present but ACTIVITY is missing, activityName becomes null and the equals
         // call below throws. Without extras, finalId stays "" and the query looks up final_id "".
         if (this.getIntent().getExtras() != null) {
-            this.getIntent().getExtras().getString("MAIN_ID");
             this.mainTitle = this.getIntent().getExtras().getString("MAIN_TITLE");
-            this.getIntent().getExtras().getString("SUB_ID");
             this.finalId = this.getIntent().getExtras().getString("FINAL_ID");
-            this.getIntent().getExtras().getString("FILTER_DATA");
             this.activityName = this.getIntent().getExtras().getString("ACTIVITY");
         }
         this.toolbar = findViewById(R.id.toolbar);

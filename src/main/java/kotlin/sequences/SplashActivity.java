@@ -108,7 +108,6 @@ public class SplashActivity extends BaseActivity {
 		// cleared, so the delayed check short-circuits before touching helper, which is only
 		// assigned in this branch.
 		if(app.isDatabaseReady() && getDatabasePath("database.db").exists()) {
-			getApplicationContext();
 			component = (AppComponent) ComponentHolder.getInstance().getComponent();
 			helper = DatabaseHelper.getInstance(SplashActivity.this);
 			helper.openDatabase();

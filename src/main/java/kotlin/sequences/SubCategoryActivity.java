@@ -127,9 +127,7 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 	 * given this activity.
 	 */
 	public static void loadAdmobAds(SubCategoryActivity owner) {
-		int adsCount = (owner.items.size() / 6);
 		owner.admobAds.clear();
-		AdLoader.Builder builder = new AdLoader.Builder(owner, owner.adUnitId);
 		owner.admobLoader = new AdLoader.Builder(owner, owner.adUnitId)
 				.forNativeAd(new AdmobLoadListener(owner))
 				.build();
@@ -301,8 +299,6 @@ public class SubCategoryActivity extends BaseActivity implements ItemAdapter.Lis
 				cursor.moveToFirst();
 				do {
 					String id = cursor.getString(0);
-					cursor.getString(1);
-					cursor.getString(2);
 					ListItem listItem = new ListItem(
 							id, cursor.getString(3), cursor.getString(4),
 							cursor.getString(5), cursor.getString(6)
