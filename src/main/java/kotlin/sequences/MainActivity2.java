@@ -651,7 +651,7 @@ public class MainActivity2 extends BaseActivity implements NavigationView.OnNavi
                 }
             }
 
-            // The adapter shares this list, so appending to it and then calling d() shows the new
+            // The adapter shares this list, so appending to it and then calling notifyDataSetChanged() shows the new
             // page.
             adapter.items.addAll(moreItems);
             adapter.notifyDataSetChanged();

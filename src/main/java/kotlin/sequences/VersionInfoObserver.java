@@ -20,8 +20,7 @@ public class VersionInfoObserver extends ResultObserver {
         if ("true".equals(info.getStatus()) && activity.dataSyncTask.getStatus() == AsyncTask.Status.PENDING) {
             activity.moreAppsList.clear();
             activity.moreAppsList.addAll(info.getApps());
-            // Its doInBackground casts the parameters to String[].
-            activity.dataSyncTask.execute((Object[]) new String[0]);
+            activity.dataSyncTask.execute();
         }
     }
 
